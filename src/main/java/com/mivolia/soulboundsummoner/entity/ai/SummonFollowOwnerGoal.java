@@ -1,0 +1,138 @@
+package com.mivolia.soulboundsummoner.entity.ai;
+
+import com.mivolia.soulboundsummoner.summon.SummonableApi;
+import com.mivolia.soulboundsummoner.summon.SummonableData;
+
+import java.util.EnumSet;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.util.Mth;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.ai.navigation.FlyingPathNavigation;
+import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
+import net.minecraft.world.entity.ai.navigation.PathNavigation;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.pathfinder.PathType;
+
+/**
+ * Moves a summon toward its summoner. When no path can be found from 12 or more blocks away, it
+ * teleports the summon beside the summoner.
+ */
+public class SummonFollowOwnerGoal extends Goal {
+    private final Mob summon;
+    private LivingEntity summoner;
+    private final Level level;
+    private final double followSpeed;
+    private final PathNavigation summonPathfinder;
+    private int timeToRecalcPath;
+    private final float maxDist;
+    private final float minDist;
+    private float oldWaterCost;
+
+    public SummonFollowOwnerGoal(Mob summonIn, double followSpeedIn, float minDistIn, float maxDistIn) {
+        this.summon = summonIn;
+        this.level = summonIn.level();
+        this.followSpeed = followSpeedIn;
+        this.summonPathfinder = summonIn.getNavigation();
+        this.minDist = minDistIn;
+        this.maxDist = maxDistIn;
+        this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
+
+        // Only ground and flying navigation are accepted. Any other navigation type makes
+        // construction throw IllegalArgumentException.
+        if (!(summonIn.getNavigation() instanceof GroundPathNavigation) && !(summonIn.getNavigation() instanceof FlyingPathNavigation))
+            throw new IllegalArgumentException("Unsupported mob type for SummonFollowOwnerGoal");
+    }
+
+    public boolean canUse() {
+        SummonableData data = SummonableApi.get(this.summon);
+        // Starts only for a summoned, following mob. It stays idle if the summoner is null or
+        // spectating, if the summon has a target, or if the summon is within minDist.
+        if (data.isSummoned() && data.isFollowing()) {
+            LivingEntity summoner = data.getSummoner(this.summon);
+            if (summoner == null) return false;
+            else if (summoner instanceof Player && ((Player) summoner).isSpectator()) return false;
+            else if (this.summon.getTarget() != null) return false;
+            else if (this.summon.distanceToSqr(summoner) < minDist * minDist) return false;
+            else {
+                this.summoner = summoner;
+                return true;
+            }
+        }
+        else return false;
+    }
+
+    public boolean canContinueToUse() {
+        // Distances are compared squared, so a maxDist of 2 is checked against 4. Following ends
+        // when the path is done or the summon is within maxDist.
+        return !this.summonPathfinder.isDone() && this.summon.distanceToSqr(summoner) > maxDist * maxDist;
+    }
+
+    public void start() {
+        this.timeToRecalcPath = 0;
+        // Water costs nothing while following, so paths may cross it. stop restores the saved
+        // cost.
+        this.oldWaterCost = this.summon.getPathfindingMalus(PathType.WATER);
+        this.summon.setPathfindingMalus(PathType.WATER, 0.0F);
+    }
+
+    public void stop() {
+        this.summoner = null;
+        this.summonPathfinder.stop();
+        this.summon.setPathfindingMalus(PathType.WATER, this.oldWaterCost);
+    }
+
+    public boolean requiresUpdateEveryTick() {
+        return true;
+    }
+
+    public void tick() {
+        this.summon.getLookControl().setLookAt(this.summoner, 10.0F, (float) this.summon.getMaxHeadXRot());
+        // The path is rebuilt every 10 ticks. timeToRecalcPath is set to 0 in start, so the first
+        // tick paths at once.
+        if (--this.timeToRecalcPath <= 0) {
+            this.timeToRecalcPath = 10;
+            if (!this.summonPathfinder.moveTo(this.summoner, this.followSpeed)) {
+                if (!this.summon.isLeashed() && !this.summon.isPassenger()) {
+                    // Teleports only with no target and at 12 or more blocks away (144 is 12
+                    // squared).
+                    if (this.summon.getTarget() == null && !(this.summon.distanceToSqr(this.summoner) < 144.0D)) {
+                        // i and j are the corner of a 5x5 square centred on the summoner's block
+                        // column. k is the summoner's feet level.
+                        int i = Mth.floor(this.summoner.getX()) - 2;
+                        int j = Mth.floor(this.summoner.getZ()) - 2;
+                        int k = Mth.floor(this.summoner.getBoundingBox().minY);
+
+                        for (int l = 0; l <= 4; ++l) {
+                            for (int i1 = 0; i1 <= 4; ++i1) {
+                                // Only the 16 edge cells of the 5x5 square are tried, never the
+                                // inner 3x3, so the summon lands about 2 blocks out. The first
+                                // cell that fits wins.
+                                if ((l < 1 || i1 < 1 || l > 3 || i1 > 3) && this.isTeleportFriendlyBlock(i, j, k, l, i1)) {
+                                    this.summon.moveTo((i + l) + 0.5F, k, (j + i1) + 0.5F, this.summon.getYRot(), this.summon.getXRot());
+                                    this.summonPathfinder.stop();
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Arguments come in as x, z, y. A cell fits when the block below has a sturdy top face and the
+     * two blocks above it are empty.
+     */
+    protected boolean isTeleportFriendlyBlock(int x, int z, int y, int offsetX, int offsetZ) {
+        BlockPos blockpos = new BlockPos(x + offsetX, y - 1, z + offsetZ);
+        BlockState state = this.level.getBlockState(blockpos);
+        return state.isFaceSturdy(this.level, blockpos, Direction.UP) && this.level.isEmptyBlock(blockpos.above()) && this.level.isEmptyBlock(blockpos.above(2));
+    }
+}
