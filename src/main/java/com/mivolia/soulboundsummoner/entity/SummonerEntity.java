@@ -436,10 +436,10 @@ public class SummonerEntity extends SpellcasterIllager implements PowerableMob {
             if (SummonerEntity.this.tickCount < this.spellCooldown) {
                 return false;
             }
-            // The check uses > rather than >=, so a summoner with exactly MAX_SUMMONS summons can
-            // still cast. A blocked attempt is pushed back a full casting interval so the 64-block
-            // entity scan is not repeated every tick.
-            if (SummonerEntity.this.ownSummons().size() > MAX_SUMMONS) {
+            // A summoner that already has MAX_SUMMONS summons does not cast. A blocked attempt is
+            // pushed back a full casting interval so the 64-block entity scan is not repeated every
+            // tick.
+            if (SummonerEntity.this.ownSummons().size() >= MAX_SUMMONS) {
                 this.spellCooldown = SummonerEntity.this.tickCount + this.getCastingInterval();
                 return false;
             }

@@ -1,0 +1,82 @@
+// Stand-in for DataFixerUpper's Codec: decodes plain Java values (Map, List, String, Number, Boolean) and encodes back to them.
+package com.mojang.serialization;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+public interface Codec<A> {
+    Codec<Boolean> BOOL = primitive(Boolean.class, b -> b);
+    Codec<Integer> INT = primitive(Number.class, Number::intValue);
+    Codec<Double> DOUBLE = primitive(Number.class, Number::doubleValue);
+    Codec<String> STRING = primitive(String.class, s -> s);
+    DataResult<A> read(Object input);
+    Object write(A value);
+    default <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return read(ops.toJava(input)); }
+
+    static <A> Codec<A> of(Function<Object, DataResult<A>> reader, Function<A, Object> writer) {
+        return new Codec<>() {
+            public DataResult<A> read(Object input) { return reader.apply(input); }
+            public Object write(A value) { return writer.apply(value); }
+        };
+    }
+
+    private static <J, A> Codec<A> primitive(Class<J> type, Function<J, A> convert) {
+        return of(in -> type.isInstance(in) ? DataResult.success(convert.apply(type.cast(in)))
+                : DataResult.error(() -> "Not a " + type.getSimpleName() + ": " + in), a -> a);
+    }
+
+    default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
+        return of(in -> read(in).flatMap(to), s -> write(from.apply(s)));
+    }
+
+    default Codec<List<A>> listOf() {
+        return of(in -> {
+            if (!(in instanceof List<?> list)) return DataResult.error(() -> "Not a list: " + in);
+            List<A> out = new ArrayList<>();
+            List<String> errors = new ArrayList<>();
+            for (Object element : list) {
+                DataResult<A> r = read(element);
+                r.resultOrPartial().ifPresent(out::add);
+                r.errorMessage().ifPresent(errors::add);
+            }
+            return errors.isEmpty() ? DataResult.success(out) : DataResult.error(() -> String.join("; ", errors), out);
+        }, list -> list.stream().map(this::write).toList());
+    }
+
+    static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keys, Codec<V> values) {
+        return of(in -> {
+            if (!(in instanceof Map<?, ?> map)) return DataResult.error(() -> "Not a map: " + in);
+            Map<K, V> out = new LinkedHashMap<>();
+            List<String> errors = new ArrayList<>();
+            map.forEach((k, v) -> {
+                DataResult<K> key = keys.read(k);
+                DataResult<V> value = values.read(v);
+                key.errorMessage().ifPresent(errors::add);
+                value.errorMessage().ifPresent(errors::add);
+                if (key.result().isPresent() && value.resultOrPartial().isPresent()) { out.put(key.result().get(), value.resultOrPartial().get()); }
+            });
+            return errors.isEmpty() ? DataResult.success(out) : DataResult.error(() -> String.join("; ", errors), out);
+        }, map -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            map.forEach((k, v) -> out.put(String.valueOf(keys.write(k)), values.write(v)));
+            return out;
+        });
+    }
+
+    default MapCodec<A> fieldOf(String name) { return field(name, null, false); }
+    default MapCodec<A> optionalFieldOf(String name, A defaultValue) { return field(name, defaultValue, true); }
+
+    private MapCodec<A> field(String name, A defaultValue, boolean optional) {
+        return new MapCodec<>() {
+            public DataResult<A> read(Map<?, ?> map) {
+                if (map.containsKey(name)) return Codec.this.read(map.get(name));
+                return optional ? DataResult.success(defaultValue) : DataResult.error(() -> "No key " + name + " in " + map);
+            }
+
+            public void write(A value, Map<String, Object> out) { out.put(name, Codec.this.write(value)); }
+        };
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for Minecraft's Component: literal or translatable text, resolved through the classpath's lang/en_us.json files.
+package net.minecraft.network.chat;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.IllegalFormatException;
+import java.util.Map;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.server.packs.resources.ResourceManager;
+
+public final class Component {
+    private static Map<String, String> language;
+    private final String text;
+    private final Object[] args;
+
+    private Component(String text, Object[] args) {
+        this.text = text;
+        this.args = args;
+    }
+
+    public static Component literal(String text) { return new Component(text, null); }
+    public static Component translatable(String key, Object... args) { return new Component(key, args); }
+    public Component withStyle(ChatFormatting style) { return this; }
+
+    public String getString() {
+        if (args == null) return text;
+        String format = language().getOrDefault(text, text);
+        Object[] resolved = Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : a).toArray();
+        try {
+            return String.format(format, resolved);
+        } catch (IllegalFormatException e) {
+            return format;
+        }
+    }
+
+    @Override
+    public String toString() { return getString(); }
+
+    private static synchronized Map<String, String> language() {
+        if (language == null) {
+            language = new HashMap<>();
+            for (Path assets : ResourceManager.classpathRoots("assets")) {
+                try (var namespaces = Files.list(assets)) {
+                    for (Path lang : namespaces.map(ns -> ns.resolve("lang/en_us.json")).filter(Files::exists).toList()) {
+                        try (Reader reader = Files.newBufferedReader(lang)) {
+                            language.putAll(new Gson().fromJson(reader, new TypeToken<Map<String, String>>() { }.getType()));
+                        }
+                    }
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+        }
+        return language;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's EntityDataSerializers: the value kinds the mod defines.
+package net.minecraft.network.syncher;
+
+public final class EntityDataSerializers {
+    public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>();
+    public static final EntityDataSerializer<Integer> INT = new EntityDataSerializer<>();
+    private EntityDataSerializers() { }
+}

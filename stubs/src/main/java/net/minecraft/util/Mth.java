@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Mth: the math helpers the mod and the stand-in use.
+package net.minecraft.util;
+
+public final class Mth {
+    private Mth() { }
+    public static int floor(double value) { return (int) Math.floor(value); }
+    public static float clamp(float value, float min, float max) { return Math.max(min, Math.min(max, value)); }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's RandomSource: the random numbers the mod draws.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+    int nextInt(int bound);
+    float nextFloat();
+    double nextDouble();
+
+    static RandomSource create() {
+        Random random = new Random();
+        return new RandomSource() {
+            public int nextInt(int bound) { return random.nextInt(bound); }
+            public float nextFloat() { return random.nextFloat(); }
+            public double nextDouble() { return random.nextDouble(); }
+        };
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's LookAtPlayerGoal: a vanilla goal the mod does not rely on; it never starts here.
+package net.minecraft.world.entity.ai.goal;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+
+public class LookAtPlayerGoal extends Goal {
+    public LookAtPlayerGoal(Mob mob, Class<? extends LivingEntity> lookAtType, float lookDistance) { }
+    public LookAtPlayerGoal(Mob mob, Class<? extends LivingEntity> lookAtType, float lookDistance, float probability) { }
+
+    @Override
+    public boolean canUse() { return false; }
+}

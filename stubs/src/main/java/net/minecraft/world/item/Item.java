@@ -1,0 +1,56 @@
+// Stand-in for Minecraft's Item: properties (stack size, durability), description id, and the use, tooltip, foil and repair hooks.
+package net.minecraft.world.item;
+
+import java.util.List;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.ItemLike;
+
+public class Item implements ItemLike {
+    private final int maxStackSize;
+    private final int maxDamage;
+
+    public Item(Properties properties) {
+        this.maxStackSize = properties.maxStackSize;
+        this.maxDamage = properties.maxDamage;
+    }
+
+    @Override
+    public Item asItem() { return this; }
+    public int getMaxStackSize() { return maxStackSize; }
+    public int getMaxDamage() { return maxDamage; }
+
+    public String getDescriptionId() {
+        ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
+        return "item." + id.getNamespace() + "." + id.getPath();
+    }
+
+    public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
+    public boolean isValidRepairItem(ItemStack toRepair, ItemStack repair) { return false; }
+    public boolean isFoil(ItemStack stack) { return false; }
+    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) { }
+
+    public interface TooltipContext {
+        TooltipContext EMPTY = new TooltipContext() { };
+    }
+
+    public static class Properties {
+        private int maxStackSize = 64;
+        private int maxDamage;
+
+        public Properties stacksTo(int size) {
+            this.maxStackSize = size;
+            return this;
+        }
+
+        public Properties durability(int damage) {
+            this.maxDamage = damage;
+            this.maxStackSize = 1;
+            return this;
+        }
+    }
+}

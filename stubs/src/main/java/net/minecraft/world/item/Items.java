@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's Items: the vanilla items that the mod, its data and the capture tint name.
+package net.minecraft.world.item;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
+
+public final class Items {
+    public static final Item AIR = register("air", new Item(new Item.Properties()));
+    public static final Item ENDER_EYE = register("ender_eye", new Item(new Item.Properties()));
+    public static final Item ENDER_PEARL = register("ender_pearl", new Item(new Item.Properties().stacksTo(16)));
+    public static final Item EMERALD = register("emerald", new Item(new Item.Properties()));
+    public static final Item TOTEM_OF_UNDYING = register("totem_of_undying", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item IRON_SWORD = register("iron_sword", new Item(new Item.Properties().durability(250)));
+    public static final Item BOW = register("bow", new Item(new Item.Properties().durability(384)));
+    public static final Item IRON_HELMET = register("iron_helmet", new Item(new Item.Properties().durability(165)));
+    public static final Item IRON_CHESTPLATE = register("iron_chestplate", new Item(new Item.Properties().durability(240)));
+    public static final Item ZOMBIE_SPAWN_EGG = register("zombie_spawn_egg", new SpawnEggItem(EntityType.ZOMBIE, 0x00AFAF, 0x799C65, new Item.Properties()));
+    public static final Item SKELETON_SPAWN_EGG = register("skeleton_spawn_egg", new SpawnEggItem(EntityType.SKELETON, 0xC1C1C1, 0x494949, new Item.Properties()));
+    public static final Item VILLAGER_SPAWN_EGG = register("villager_spawn_egg", new SpawnEggItem(EntityType.VILLAGER, 0x563C33, 0xBD8B72, new Item.Properties()));
+    public static final Item IRON_GOLEM_SPAWN_EGG = register("iron_golem_spawn_egg", new SpawnEggItem(EntityType.IRON_GOLEM, 0xDBCDC2, 0x74A332, new Item.Properties()));
+    private Items() { }
+
+    private static Item register(String id, Item item) {
+        BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace(id), item);
+        return item;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's SimpleCraftingRecipeSerializer: builds a special recipe from its "category" alone (default misc).
+package net.minecraft.world.item.crafting;
+
+import com.google.gson.JsonObject;
+
+import java.util.Locale;
+
+public class SimpleCraftingRecipeSerializer<T extends CustomRecipe> implements RecipeSerializer<T> {
+    private final Factory<T> factory;
+    public SimpleCraftingRecipeSerializer(Factory<T> factory) { this.factory = factory; }
+
+    @Override
+    public T fromJson(JsonObject json) {
+        String category = json.has("category") ? json.get("category").getAsString() : "misc";
+        return factory.create(CraftingBookCategory.valueOf(category.toUpperCase(Locale.ROOT)));
+    }
+
+    @FunctionalInterface
+    public interface Factory<T extends CustomRecipe> {
+        T create(CraftingBookCategory category);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Heightmap: the heightmap kind spawn placements name.
+package net.minecraft.world.level.levelgen;
+
+public final class Heightmap {
+    private Heightmap() { }
+
+    public enum Types {
+        MOTION_BLOCKING_NO_LEAVES
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for NeoForge's AttachmentType: per-holder data made by a default supplier and saved through an optional codec.
+package net.neoforged.neoforge.attachment;
+
+import com.mojang.serialization.Codec;
+
+import java.util.function.Supplier;
+
+import javax.annotation.Nullable;
+
+public final class AttachmentType<T> {
+    private final Supplier<T> defaultValue;
+    private final Codec<T> codec;
+
+    private AttachmentType(Supplier<T> defaultValue, @Nullable Codec<T> codec) {
+        this.defaultValue = defaultValue;
+        this.codec = codec;
+    }
+
+    public static <T> Builder<T> builder(Supplier<T> defaultValue) { return new Builder<>(defaultValue); }
+    public T createDefault() { return defaultValue.get(); }
+
+    @Nullable
+    public Codec<T> codec() { return codec; }
+
+    public static class Builder<T> {
+        private final Supplier<T> defaultValue;
+        private Codec<T> codec;
+        private Builder(Supplier<T> defaultValue) { this.defaultValue = defaultValue; }
+
+        public Builder<T> serialize(Codec<T> codec) {
+            this.codec = codec;
+            return this;
+        }
+
+        public AttachmentType<T> build() { return new AttachmentType<>(defaultValue, codec); }
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for NeoForge's PayloadRegistrar: records each payload's stream codec and handler by channel id.
+package net.neoforged.neoforge.network.registration;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BiConsumer;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+
+public class PayloadRegistrar {
+    public static final Map<ResourceLocation, Registration<?>> PAYLOADS = new HashMap<>();
+    private final String version;
+    public PayloadRegistrar(String version) { this.version = version; }
+
+    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
+            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, BiConsumer<T, IPayloadContext> handler) {
+        PAYLOADS.put(type.id(), new Registration<>(version, codec, handler));
+        return this;
+    }
+
+    public record Registration<T extends CustomPacketPayload>(String version, StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
+                                                             BiConsumer<T, IPayloadContext> handler) { }
+}

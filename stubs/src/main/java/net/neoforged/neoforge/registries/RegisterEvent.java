@@ -1,0 +1,19 @@
+// Stand-in for NeoForge's RegisterEvent: posted on the mod bus once per registry, for its entries to be registered.
+package net.neoforged.neoforge.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.neoforged.bus.api.Event;
+
+public class RegisterEvent extends Event {
+    private final ResourceKey<?> registryKey;
+    private final Registry<?> registry;
+
+    public RegisterEvent(ResourceKey<?> registryKey, Registry<?> registry) {
+        this.registryKey = registryKey;
+        this.registry = registry;
+    }
+
+    public ResourceKey<?> getRegistryKey() { return registryKey; }
+    public Registry<?> getRegistry() { return registry; }
+}
