@@ -1,14 +1,12 @@
-// Stand-in host, the example start: loads the mod as NeoForge would, keeps the client's renderers and item colours, and starts a server on a flat overworld.
+// Stand-in host and example start: loads the mod as NeoForge would and starts servers.
 package standin;
 
-import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mivolia.soulboundsummoner.SoulboundSummoner;
 import com.mojang.logging.LogUtils;
 
-import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +16,7 @@ import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -43,23 +42,16 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
-import org.slf4j.Logger;
-
 public final class ExampleHost {
     public static final Map<Item, ItemColor> ITEM_COLORS = new LinkedHashMap<>();
     public static final Map<EntityType<?>, EntityRenderer<?>> RENDERERS = new LinkedHashMap<>();
     public static final Map<ResourceKey<CreativeModeTab>, List<ItemStack>> TAB_CONTENTS = new LinkedHashMap<>();
-    private static final Logger LOGGER = LogUtils.getLogger();
     private static ModContainer container;
-    private ExampleHost() { }
 
     /** Loads the mod on the first call (later calls re-read its configs), then starts and returns a new server. */
     public static synchronized MinecraftServer start() {
-        if (container == null) {
-            load();
-        } else {
-            container.reloadConfigs();
-        }
+        if (container == null) load();
+        else container.reloadConfigs();
         MinecraftServer server = new MinecraftServer();
         server.start();
         return server;
@@ -69,7 +61,7 @@ public final class ExampleHost {
         IEventBus modBus = BusBuilder.builder().build();
         container = new ModContainer(SoulboundSummoner.MODID);
         new SoulboundSummoner(modBus, container);
-        // The vanilla entries exist before any mod registers its own.
+        // The vanilla entries and registries exist before the registry events.
         List.of(EntityType.PLAYER, Items.AIR, NeoForgeRegistries.ATTACHMENT_TYPES);
         BuiltInRegistries.REGISTRY.forEach((key, registry) -> modBus.post(new RegisterEvent(key, registry)));
         modBus.post(new EntityAttributeCreationEvent());
@@ -78,70 +70,49 @@ public final class ExampleHost {
             TAB_CONTENTS.put(tab, modBus.post(new BuildCreativeModeTabContentsEvent(tab)).getEntries());
         }
         modBus.post(new RegisterPayloadHandlersEvent());
-        if (FMLEnvironment.dist == Dist.CLIENT) {
-            modBus.post(new RegisterColorHandlersEvent.Item(ITEM_COLORS));
-            Map<EntityType<?>, EntityRendererProvider<?>> providers = new LinkedHashMap<>();
-            for (EntityType<?> type : BuiltInRegistries.ENTITY_TYPE) {
-                providers.put(type, (EntityRendererProvider<LivingEntity>) VanillaRenderer::new);
-            }
-            modBus.post(new EntityRenderersEvent.RegisterRenderers(providers));
-            EntityRendererProvider.Context context = new EntityRendererProvider.Context();
-            providers.forEach((type, provider) -> RENDERERS.put(type, provider.create(context)));
-            modBus.post(new EntityRenderersEvent.AddLayers(RENDERERS));
-            checkItemModels();
-        }
-    }
-
-    /** Bakes the mod's item models as far as the stand-in can: each model and the textures it names must exist. */
-    private static void checkItemModels() {
-        for (ResourceLocation id : BuiltInRegistries.ITEM.keySet()) {
-            if (id.getNamespace().equals("minecraft")) continue;
-            JsonElement model = read("assets/" + id.getNamespace() + "/models/item/" + id.getPath() + ".json");
-            if (model == null || !model.getAsJsonObject().has("textures")) {
-                if (model == null) LOGGER.warn("Missing item model {}", id);
-                continue;
-            }
-            for (Map.Entry<String, JsonElement> texture : model.getAsJsonObject().getAsJsonObject("textures").entrySet()) {
-                ResourceLocation location = ResourceLocation.parse(texture.getValue().getAsString());
-                String path = "assets/" + location.getNamespace() + "/textures/" + location.getPath() + ".png";
-                if (ExampleHost.class.getClassLoader().getResource(path) == null) LOGGER.warn("Missing texture {} of item model {}", location, id);
-            }
-        }
-    }
-
-    private static JsonElement read(String path) {
-        try (InputStream in = ExampleHost.class.getClassLoader().getResourceAsStream(path)) {
-            return in == null ? null : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new IllegalStateException(path, e);
+        if (FMLEnvironment.dist != Dist.CLIENT) return;
+        modBus.post(new RegisterColorHandlersEvent.Item(ITEM_COLORS));
+        Map<EntityType<?>, EntityRendererProvider<?>> providers = new LinkedHashMap<>();
+        for (EntityType<?> type : BuiltInRegistries.ENTITY_TYPE) providers.put(type, (EntityRendererProvider<LivingEntity>) VanillaRenderer::new);
+        modBus.post(new EntityRenderersEvent.RegisterRenderers(providers));
+        providers.forEach((type, provider) -> RENDERERS.put(type, provider.create(new EntityRendererProvider.Context())));
+        modBus.post(new EntityRenderersEvent.AddLayers(RENDERERS));
+        // Item models are read as a client bakes them: each must exist, and so must the textures it names.
+        for (ResourceLocation id : modded(BuiltInRegistries.ITEM)) {
+            var model = ExampleHost.class.getResourceAsStream("/assets/" + id.getNamespace() + "/models/item/" + id.getPath() + ".json");
+            JsonObject json = model == null ? new JsonObject() : JsonParser.parseReader(new InputStreamReader(model)).getAsJsonObject();
+            if (model == null) LogUtils.getLogger().warn("Missing item model {}", id);
+            if (json.has("textures")) json.getAsJsonObject("textures").asMap().values().forEach(t -> {
+                ResourceLocation texture = ResourceLocation.parse(t.getAsString());
+                if (ExampleHost.class.getResource("/assets/" + texture.getNamespace() + "/textures/" + texture.getPath() + ".png") == null) {
+                    LogUtils.getLogger().warn("Missing texture {} of item model {}", texture, id);
+                }
+            });
         }
     }
 
     public static void main(String[] args) {
-        MinecraftServer server = start();
-        System.out.println("Items: " + modded(BuiltInRegistries.ITEM.keySet()));
-        System.out.println("Entity types: " + modded(BuiltInRegistries.ENTITY_TYPE.keySet()));
-        System.out.println("Recipe serializers: " + modded(BuiltInRegistries.RECIPE_SERIALIZER.keySet()));
-        System.out.println("Attachment types: " + modded(NeoForgeRegistries.ATTACHMENT_TYPES.keySet()));
-        System.out.println("Data components: " + modded(BuiltInRegistries.DATA_COMPONENT_TYPE.keySet()));
-        TAB_CONTENTS.forEach((tab, stacks) -> {
-            if (!stacks.isEmpty()) {
-                System.out.println("Creative tab " + tab.location() + ": "
-                        + stacks.stream().map(s -> BuiltInRegistries.ITEM.getKey(s.getItem())).toList());
-            }
-        });
-        System.out.println("Recipes: " + server.getRecipeManager().byKey(ResourceLocation.fromNamespaceAndPath(SoulboundSummoner.MODID, "orb_reset")));
+        start();
+        System.out.println("Items: " + modded(BuiltInRegistries.ITEM));
+        System.out.println("Entity types: " + modded(BuiltInRegistries.ENTITY_TYPE));
+        System.out.println("Recipe serializers: " + modded(BuiltInRegistries.RECIPE_SERIALIZER));
+        TAB_CONTENTS.forEach((tab, stacks) -> System.out.println("Creative tab " + tab.location() + ": "
+                + stacks.stream().map(s -> BuiltInRegistries.ITEM.getKey(s.getItem())).toList()));
     }
 
-    private static List<ResourceLocation> modded(java.util.Set<ResourceLocation> ids) {
-        return ids.stream().filter(id -> !id.getNamespace().equals("minecraft")).toList();
+    private static List<ResourceLocation> modded(Registry<?> registry) {
+        return registry.keySet().stream().filter(id -> id.getNamespace().equals(SoulboundSummoner.MODID)).toList();
     }
 
-    /** The stand-in's renderer of a vanilla living entity: no body of its own, only the layers that mods add. */
+    /** The stand-in's renderer of a vanilla entity: no body of its own, only the layers that mods add. */
     private static final class VanillaRenderer extends LivingEntityRenderer<LivingEntity, EntityModel<LivingEntity>> {
-        private VanillaRenderer(EntityRendererProvider.Context context) { super(context, new EntityModel<>(), 0.5F); }
+        private VanillaRenderer(EntityRendererProvider.Context context) {
+            super(context, new EntityModel<>(), 0.5F);
+        }
 
         @Override
-        public ResourceLocation getTextureLocation(LivingEntity entity) { return null; }
+        public ResourceLocation getTextureLocation(LivingEntity entity) {
+            return null;
+        }
     }
 }

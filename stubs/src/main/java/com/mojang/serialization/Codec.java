@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's Codec: decodes plain Java values (Map, List, String, Number, Boolean) and encodes back to them.
+// Stand-in for DataFixerUpper's Codec, over plain Java values (Map, List, String, Number, Boolean).
 package com.mojang.serialization;
 
 import java.util.ArrayList;
@@ -12,8 +12,11 @@ public interface Codec<A> {
     Codec<Integer> INT = primitive(Number.class, Number::intValue);
     Codec<Double> DOUBLE = primitive(Number.class, Number::doubleValue);
     Codec<String> STRING = primitive(String.class, s -> s);
+
     DataResult<A> read(Object input);
+
     Object write(A value);
+
     default <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return read(ops.toJava(input)); }
 
     static <A> Codec<A> of(Function<Object, DataResult<A>> reader, Function<A, Object> writer) {
@@ -24,14 +27,14 @@ public interface Codec<A> {
     }
 
     private static <J, A> Codec<A> primitive(Class<J> type, Function<J, A> convert) {
-        return of(in -> type.isInstance(in) ? DataResult.success(convert.apply(type.cast(in)))
-                : DataResult.error(() -> "Not a " + type.getSimpleName() + ": " + in), a -> a);
+        return of(in -> type.isInstance(in) ? DataResult.success(convert.apply(type.cast(in))) : DataResult.error(() -> "Not a " + type.getSimpleName() + ": " + in), a -> a);
     }
 
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
         return of(in -> read(in).flatMap(to), s -> write(from.apply(s)));
     }
 
+    /** Bad elements are left out of the partial list. */
     default Codec<List<A>> listOf() {
         return of(in -> {
             if (!(in instanceof List<?> list)) return DataResult.error(() -> "Not a list: " + in);
@@ -42,10 +45,11 @@ public interface Codec<A> {
                 r.resultOrPartial().ifPresent(out::add);
                 r.errorMessage().ifPresent(errors::add);
             }
-            return errors.isEmpty() ? DataResult.success(out) : DataResult.error(() -> String.join("; ", errors), out);
+            return DataResult.of(out, errors);
         }, list -> list.stream().map(this::write).toList());
     }
 
+    /** Bad entries are left out of the partial map. */
     static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keys, Codec<V> values) {
         return of(in -> {
             if (!(in instanceof Map<?, ?> map)) return DataResult.error(() -> "Not a map: " + in);
@@ -56,9 +60,9 @@ public interface Codec<A> {
                 DataResult<V> value = values.read(v);
                 key.errorMessage().ifPresent(errors::add);
                 value.errorMessage().ifPresent(errors::add);
-                if (key.result().isPresent() && value.resultOrPartial().isPresent()) { out.put(key.result().get(), value.resultOrPartial().get()); }
+                key.result().ifPresent(rk -> value.resultOrPartial().ifPresent(rv -> out.put(rk, rv)));
             });
-            return errors.isEmpty() ? DataResult.success(out) : DataResult.error(() -> String.join("; ", errors), out);
+            return DataResult.of(out, errors);
         }, map -> {
             Map<String, Object> out = new LinkedHashMap<>();
             map.forEach((k, v) -> out.put(String.valueOf(keys.write(k)), values.write(v)));
@@ -66,17 +70,11 @@ public interface Codec<A> {
         });
     }
 
-    default MapCodec<A> fieldOf(String name) { return field(name, null, false); }
-    default MapCodec<A> optionalFieldOf(String name, A defaultValue) { return field(name, defaultValue, true); }
+    default MapCodec<A> fieldOf(String name) {
+        return MapCodec.of(map -> map.containsKey(name) ? read(map.get(name)) : DataResult.error(() -> "No key " + name), (a, out) -> out.put(name, write(a)));
+    }
 
-    private MapCodec<A> field(String name, A defaultValue, boolean optional) {
-        return new MapCodec<>() {
-            public DataResult<A> read(Map<?, ?> map) {
-                if (map.containsKey(name)) return Codec.this.read(map.get(name));
-                return optional ? DataResult.success(defaultValue) : DataResult.error(() -> "No key " + name + " in " + map);
-            }
-
-            public void write(A value, Map<String, Object> out) { out.put(name, Codec.this.write(value)); }
-        };
+    default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
+        return MapCodec.of(map -> map.containsKey(name) ? read(map.get(name)) : DataResult.success(defaultValue), (a, out) -> out.put(name, write(a)));
     }
 }

@@ -1,6 +1,7 @@
-// Stand-in for DataFixerUpper's DataResult: a value, or an error that may still carry a partial value.
+// Stand-in for DataFixerUpper's DataResult: a value, or an error with a partial value or none.
 package com.mojang.serialization;
 
+import java.util.List;
 import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Function;
@@ -18,6 +19,12 @@ public final class DataResult<R> {
     public static <R> DataResult<R> success(R value) { return new DataResult<>(Optional.of(value), null); }
     public static <R> DataResult<R> error(Supplier<String> message) { return new DataResult<>(Optional.empty(), message.get()); }
     public static <R> DataResult<R> error(Supplier<String> message, R partial) { return new DataResult<>(Optional.of(partial), message.get()); }
+
+    /** The value, failed when any of the errors met while building it occurred. */
+    public static <R> DataResult<R> of(R value, List<String> errors) {
+        return new DataResult<>(Optional.ofNullable(value), errors.isEmpty() ? null : String.join("; ", errors));
+    }
+
     public Optional<R> result() { return error == null ? value : Optional.empty(); }
     public Optional<R> resultOrPartial() { return value; }
 
@@ -28,15 +35,9 @@ public final class DataResult<R> {
 
     public Optional<String> errorMessage() { return Optional.ofNullable(error); }
 
-    public R getOrThrow() {
-        if (error != null) throw new IllegalStateException(error);
-        return value.get();
-    }
-
     public <T> DataResult<T> flatMap(Function<? super R, ? extends DataResult<? extends T>> function) {
         if (value.isEmpty()) return new DataResult<>(Optional.empty(), error);
         DataResult<? extends T> next = function.apply(value.get());
-        String both = error == null ? next.error : next.error == null ? error : error + "; " + next.error;
-        return new DataResult<>(next.value.map(t -> t), both);
+        return new DataResult<>(next.value.map(t -> t), error == null ? next.error : next.error == null ? error : error + "; " + next.error);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's DynamicOps: turns a format's tree into plain Java values (Map, List, String, Number, Boolean).
+// Stand-in for DataFixerUpper's DynamicOps: a format's tree as plain Java values.
 package com.mojang.serialization;
 
 public interface DynamicOps<T> {

@@ -1,15 +1,28 @@
-// Stand-in for DataFixerUpper's MapCodec: reads and writes one or more fields of a map.
+// Stand-in for DataFixerUpper's MapCodec: reads and writes fields of a map.
 package com.mojang.serialization;
 
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.BiConsumer;
 import java.util.function.Function;
 
-public abstract class MapCodec<A> {
-    public abstract DataResult<A> read(Map<?, ?> map);
-    public abstract void write(A value, Map<String, Object> out);
+public final class MapCodec<A> {
+    private final Function<Map<?, ?>, DataResult<A>> reader;
+    private final BiConsumer<A, Map<String, Object>> writer;
+
+    private MapCodec(Function<Map<?, ?>, DataResult<A>> reader, BiConsumer<A, Map<String, Object>> writer) {
+        this.reader = reader;
+        this.writer = writer;
+    }
+
+    public static <A> MapCodec<A> of(Function<Map<?, ?>, DataResult<A>> reader, BiConsumer<A, Map<String, Object>> writer) {
+        return new MapCodec<>(reader, writer);
+    }
+
+    public DataResult<A> read(Map<?, ?> map) { return reader.apply(map); }
+    public void write(A value, Map<String, Object> out) { writer.accept(value, out); }
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return new RecordCodecBuilder<>(this, getter); }
 
     public Codec<A> codec() {

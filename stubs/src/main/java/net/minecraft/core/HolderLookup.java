@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's HolderLookup: only the registry-lookup provider that recipes are handed.
+// Stand-in for Minecraft's HolderLookup.
 package net.minecraft.core;
 
 public interface HolderLookup {

@@ -1,17 +1,16 @@
-// Stand-in for Minecraft's CompoundTag: named values (booleans, numbers, strings, lists and nested tags).
+// Stand-in for Minecraft's CompoundTag: named values.
 package net.minecraft.nbt;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 
-import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-public class CompoundTag implements Serializable {
+public class CompoundTag {
     public static final Codec<CompoundTag> CODEC = Codec.of(in -> in instanceof Map<?, ?> map ? DataResult.success(fromJava(map))
             : DataResult.error(() -> "Not a compound: " + in), CompoundTag::toJava);
     private final LinkedHashMap<String, Object> values = new LinkedHashMap<>();
@@ -55,12 +54,4 @@ public class CompoundTag implements Serializable {
         return value instanceof List<?> list ? list.stream().map(CompoundTag::tagValue).toList() : value;
     }
 
-    @Override
-    public boolean equals(Object o) { return o instanceof CompoundTag tag && values.equals(tag.values); }
-
-    @Override
-    public int hashCode() { return values.hashCode(); }
-
-    @Override
-    public String toString() { return values.toString(); }
 }

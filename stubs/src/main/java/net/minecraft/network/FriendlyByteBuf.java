@@ -50,5 +50,4 @@ public class FriendlyByteBuf {
 
     public void writeUtf(String text) { writeByteArray(text.getBytes(StandardCharsets.UTF_8)); }
     public String readUtf() { return new String(readByteArray(), StandardCharsets.UTF_8); }
-    public int readableBytes() { return source.readableBytes(); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MinecraftServer: one flat overworld, its players, the data reload, recipes and loot tables.
+// Stand-in for Minecraft's MinecraftServer: a flat overworld, data reload, recipes, loot.
 package net.minecraft.server;
 
 import com.google.gson.Gson;

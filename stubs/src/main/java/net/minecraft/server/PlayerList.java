@@ -3,15 +3,12 @@ package net.minecraft.server;
 
 import java.util.UUID;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerList {
     private final MinecraftServer server;
     public PlayerList(MinecraftServer server) { this.server = server; }
 
-    @Nullable
     public ServerPlayer getPlayer(UUID id) {
         return server.overworld().players().stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null);
     }

@@ -9,5 +9,4 @@ public final class SoundEvents {
     public static final SoundEvent EVOKER_DEATH = new SoundEvent();
     public static final SoundEvent EVOKER_CELEBRATE = new SoundEvent();
     public static final SoundEvent EVOKER_PREPARE_SUMMON = new SoundEvent();
-    private SoundEvents() { }
 }

@@ -6,5 +6,4 @@ import net.minecraft.world.damagesource.DamageType;
 
 public final class DamageTypeTags {
     public static final TagKey<DamageType> BYPASSES_INVULNERABILITY = new TagKey<>(ResourceLocation.withDefaultNamespace("bypasses_invulnerability"));
-    private DamageTypeTags() { }
 }

@@ -1,4 +1,4 @@
-// Stand-in for FML's ModContainer: the loaded mod, reading its configs from <game folder>/config/<modid>-<type>.toml.
+// Stand-in for FML's ModContainer: reads configs from <game folder>/config/<modid>-<type>.toml.
 package net.neoforged.fml;
 
 import java.nio.file.Path;
@@ -14,7 +14,6 @@ public class ModContainer {
     private final String modId;
     private final Map<ModConfigSpec, Path> configs = new LinkedHashMap<>();
     public ModContainer(String modId) { this.modId = modId; }
-    public String getModId() { return modId; }
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
         Path file = FMLEnvironment.gameDir.resolve("config").resolve(modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml");

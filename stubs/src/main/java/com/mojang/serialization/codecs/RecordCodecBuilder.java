@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's RecordCodecBuilder: a record codec built from its fields; a field's partial value still builds a partial record.
+// Stand-in for DataFixerUpper's RecordCodecBuilder: records from fields, partial ones too.
 package com.mojang.serialization.codecs;
 
 import com.mojang.datafixers.util.Function3;
@@ -10,19 +10,9 @@ import com.mojang.serialization.MapCodec;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.Optional;
 import java.util.function.Function;
 
-public final class RecordCodecBuilder<O, F> {
-    private final MapCodec<F> field;
-    private final Function<O, F> getter;
-
-    public RecordCodecBuilder(MapCodec<F> field, Function<O, F> getter) {
-        this.field = field;
-        this.getter = getter;
-    }
-
+public record RecordCodecBuilder<O, F>(MapCodec<F> field, Function<O, F> getter) {
     public static <O> Codec<O> create(Function<Instance<O>, MapCodec<O>> builder) { return builder.apply(new Instance<>()).codec(); }
 
     public static final class Instance<O> {
@@ -30,11 +20,13 @@ public final class RecordCodecBuilder<O, F> {
             return new P3<>(List.of(a, b, c));
         }
 
-        public <A, B, C, D> P4<O, A, B, C, D> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
-                                                   RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d) { return new P4<>(List.of(a, b, c, d)); }
+        public <A, B, C, D> P4<O, A, B, C, D> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c,
+                                                   RecordCodecBuilder<O, D> d) {
+            return new P4<>(List.of(a, b, c, d));
+        }
 
-        public <A, B, C, D, E> P5<O, A, B, C, D, E> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
-                                                         RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e) {
+        public <A, B, C, D, E> P5<O, A, B, C, D, E> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c,
+                                                         RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e) {
             return new P5<>(List.of(a, b, c, d, e));
         }
     }
@@ -46,9 +38,7 @@ public final class RecordCodecBuilder<O, F> {
 
     @SuppressWarnings("unchecked")
     public record P4<O, A, B, C, D>(List<RecordCodecBuilder<O, ?>> fields) {
-        public MapCodec<O> apply(Instance<O> instance, Function4<A, B, C, D, O> f) {
-            return build(fields, v -> f.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3]));
-        }
+        public MapCodec<O> apply(Instance<O> instance, Function4<A, B, C, D, O> f) { return build(fields, v -> f.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3])); }
     }
 
     @SuppressWarnings("unchecked")
@@ -58,27 +48,18 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
+    @SuppressWarnings("unchecked")
     private static <O> MapCodec<O> build(List<RecordCodecBuilder<O, ?>> fields, Function<Object[], O> constructor) {
-        return new MapCodec<>() {
-            public DataResult<O> read(Map<?, ?> map) {
-                Object[] values = new Object[fields.size()];
-                List<String> errors = new ArrayList<>();
-                boolean complete = true;
-                for (int i = 0; i < values.length; i++) {
-                    DataResult<?> r = fields.get(i).field.read(map);
-                    r.errorMessage().ifPresent(errors::add);
-                    Optional<?> v = r.resultOrPartial();
-                    complete &= v.isPresent();
-                    values[i] = v.orElse(null);
-                }
-                if (errors.isEmpty()) return DataResult.success(constructor.apply(values));
-                String message = String.join("; ", errors);
-                return complete ? DataResult.error(() -> message, constructor.apply(values)) : DataResult.error(() -> message);
+        return MapCodec.of(map -> {
+            Object[] values = new Object[fields.size()];
+            List<String> errors = new ArrayList<>();
+            for (int i = 0; i < values.length; i++) {
+                DataResult<?> r = fields.get(i).field.read(map);
+                r.errorMessage().ifPresent(errors::add);
+                values[i] = r.resultOrPartial().orElse(null);
+                if (r.resultOrPartial().isEmpty()) return DataResult.error(() -> String.join("; ", errors));
             }
-
-            public void write(O value, Map<String, Object> out) { fields.forEach(f -> f.writeField(value, out)); }
-        };
+            return DataResult.of(constructor.apply(values), errors);
+        }, (value, out) -> fields.forEach(f -> ((RecordCodecBuilder<O, Object>) f).field.write(f.getter.apply(value), out)));
     }
-
-    private void writeField(O value, Map<String, Object> out) { field.write(getter.apply(value), out); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityModel: a model drawn into a vertex buffer; the stand-in's models have no vertices.
+// Stand-in for Minecraft's EntityModel: the stand-in's models have no vertices.
 package net.minecraft.client.model;
 
 import com.mojang.blaze3d.vertex.PoseStack;

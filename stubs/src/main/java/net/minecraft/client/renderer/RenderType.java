@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RenderType: how a texture is drawn; a texture missing from the classpath is logged.
+// Stand-in for Minecraft's RenderType: a texture missing from the classpath is logged.
 package net.minecraft.client.renderer;
 
 import com.mojang.logging.LogUtils;

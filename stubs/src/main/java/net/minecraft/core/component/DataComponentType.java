@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataComponentType: a kind of item data with its save codec and network codec.
+// Stand-in for Minecraft's DataComponentType: item data with its codecs.
 package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;

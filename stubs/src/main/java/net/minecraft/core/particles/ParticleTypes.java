@@ -6,5 +6,4 @@ public final class ParticleTypes {
     public static final ParticleOptions SPLASH = new ParticleOptions();
     public static final ParticleOptions CRIT = new ParticleOptions();
     public static final ParticleOptions NOTE = new ParticleOptions();
-    private ParticleTypes() { }
 }

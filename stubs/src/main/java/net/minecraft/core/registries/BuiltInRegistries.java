@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BuiltInRegistries: the registries, by key, and the vanilla effects that summon-group data names.
+// Stand-in for Minecraft's BuiltInRegistries, with the vanilla effects named.
 package net.minecraft.core.registries;
 
 import java.util.LinkedHashMap;
@@ -29,8 +29,6 @@ public final class BuiltInRegistries {
             MOB_EFFECT.register(ResourceLocation.withDefaultNamespace(effect), new MobEffect());
         }
     }
-
-    private BuiltInRegistries() { }
 
     public static <T> Registry<T> create(ResourceKey<? extends Registry<T>> key) {
         Registry<T> registry = new Registry<>(key);

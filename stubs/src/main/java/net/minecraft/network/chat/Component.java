@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Component: literal or translatable text, resolved through the classpath's lang/en_us.json files.
+// Stand-in for Minecraft's Component: text, translated through the lang/en_us.json files.
 package net.minecraft.network.chat;
 
 import com.google.gson.Gson;
@@ -42,21 +42,17 @@ public final class Component {
         }
     }
 
-    @Override
-    public String toString() { return getString(); }
-
     private static synchronized Map<String, String> language() {
         if (language == null) {
             language = new HashMap<>();
             for (Path assets : ResourceManager.classpathRoots("assets")) {
-                try (var namespaces = Files.list(assets)) {
-                    for (Path lang : namespaces.map(ns -> ns.resolve("lang/en_us.json")).filter(Files::exists).toList()) {
-                        try (Reader reader = Files.newBufferedReader(lang)) {
-                            language.putAll(new Gson().fromJson(reader, new TypeToken<Map<String, String>>() { }.getType()));
-                        }
+                for (Path namespace : ResourceManager.walk(assets, 1)) {
+                    if (!Files.exists(namespace.resolve("lang/en_us.json"))) continue;
+                    try (Reader reader = Files.newBufferedReader(namespace.resolve("lang/en_us.json"))) {
+                        language.putAll(new Gson().fromJson(reader, new TypeToken<Map<String, String>>() { }.getType()));
+                    } catch (IOException e) {
+                        throw new UncheckedIOException(e);
                     }
-                } catch (IOException e) {
-                    throw new UncheckedIOException(e);
                 }
             }
         }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: ticks its entities, lets every player track every entity, and keeps what deaths dropped.
+// Stand-in for Minecraft's ServerLevel: ticks entities; every player tracks every entity.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: a player whose chat, payloads and boss bars are printed or kept as a client would show them.
+// Stand-in for Minecraft's ServerPlayer: keeps the chat, payloads and boss bars it is sent.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;

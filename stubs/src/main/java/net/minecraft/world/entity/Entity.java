@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: position, ids, name, synched data, NeoForge attachments, save and load, removal.
+// Stand-in for Minecraft's Entity: position, ids, name, data, attachments, save, load, removal.
 package net.minecraft.world.entity;
 
 import com.mojang.serialization.Codec;
@@ -9,8 +9,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
-
-import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -40,15 +38,10 @@ public abstract class Entity {
     protected final SynchedEntityData entityData;
     public int tickCount;
     private UUID uuid = UUID.randomUUID();
-    private double x;
-    private double y;
-    private double z;
-    private float yRot;
-    private float xRot;
-    private float yHeadRot;
+    private double x, y, z;
+    private float yRot, xRot, yHeadRot;
     private Component customName;
-    private boolean removed;
-    private boolean shiftKeyDown;
+    private boolean removed, shiftKeyDown;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -102,7 +95,7 @@ public abstract class Entity {
     public Component getName() { return customName != null ? customName : type.getDescription(); }
     public Component getDisplayName() { return getName(); }
     public boolean hasCustomName() { return customName != null; }
-    public void setCustomName(@Nullable Component name) { this.customName = name; }
+    public void setCustomName(Component name) { this.customName = name; }
     public boolean isAlive() { return !removed; }
     public boolean isRemoved() { return removed; }
 

@@ -1,9 +1,7 @@
-// Stand-in for Minecraft's EntityType: an entity kind's factory, size and default attributes, and the vanilla kinds that the mod and its data name.
+// Stand-in for Minecraft's EntityType: factory, size, attributes, and the vanilla types named.
 package net.minecraft.world.entity;
 
 import java.util.Optional;
-
-import javax.annotation.Nullable;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -46,7 +44,6 @@ public class EntityType<T extends Entity> {
         return type;
     }
 
-    @Nullable
     public T create(Level level) { return factory.create(this, level); }
 
     public static Optional<Entity> create(CompoundTag tag, Level level) {

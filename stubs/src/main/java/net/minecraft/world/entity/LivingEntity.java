@@ -1,12 +1,10 @@
-// Stand-in for Minecraft's LivingEntity: health, attributes, effects, hands, last-hurt records, damage and death with NeoForge's death, drops and experience events.
+// Stand-in for Minecraft's LivingEntity: health, attributes, hands, damage and death.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.annotation.Nullable;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
@@ -25,7 +23,6 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.loot.LootTable;
@@ -54,7 +51,6 @@ public abstract class LivingEntity extends Entity {
         return AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.MOVEMENT_SPEED).add(Attributes.ARMOR);
     }
 
-    @Nullable
     public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.get(attribute); }
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.get(attribute).getValue(); }
     public float getHealth() { return health; }
@@ -69,14 +65,11 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    @Nullable
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
 
-    @Nullable
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
     public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
 
-    @Nullable
     public LivingEntity getLastHurtMob() { return lastHurtMob; }
     public int getLastHurtMobTimestamp() { return lastHurtMobTimestamp; }
     public abstract ItemStack getItemBySlot(EquipmentSlot slot);
@@ -92,13 +85,10 @@ public abstract class LivingEntity extends Entity {
 
     public float getVoicePitch() { return 1.0F; }
 
-    @Nullable
     protected SoundEvent getAmbientSound() { return null; }
 
-    @Nullable
     protected SoundEvent getHurtSound(DamageSource source) { return null; }
 
-    @Nullable
     protected SoundEvent getDeathSound() { return null; }
 
     protected ResourceKey<LootTable> getDefaultLootTable() {
@@ -129,9 +119,8 @@ public abstract class LivingEntity extends Entity {
         if (level() instanceof ServerLevel serverLevel) {
             List<ItemStack> drops = new ArrayList<>(serverLevel.getServer().getLootTable(getDefaultLootTable()).getRandomItems());
             dropCustomDeathLoot(drops);
-            if (!NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops)).isCanceled()) serverLevel.droppedItems.addAll(drops);
-            Player killer = source.getEntity() instanceof Player player ? player : null;
-            LivingExperienceDropEvent xp = NeoForge.EVENT_BUS.post(new LivingExperienceDropEvent(this, killer, getExperienceReward()));
+            if (!NeoForge.EVENT_BUS.post(new LivingDropsEvent(this)).isCanceled()) serverLevel.droppedItems.addAll(drops);
+            LivingExperienceDropEvent xp = NeoForge.EVENT_BUS.post(new LivingExperienceDropEvent(this, getExperienceReward()));
             if (!xp.isCanceled()) serverLevel.droppedExperience += xp.getDroppedExperience();
         }
         discard();

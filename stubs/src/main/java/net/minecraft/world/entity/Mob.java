@@ -1,14 +1,11 @@
-// Stand-in for Minecraft's Mob: goal and target selectors, navigation, target, equipment with drop chances, persistence, the despawn check and the server AI step.
+// Stand-in for Minecraft's Mob: goals, target, navigation, equipment, despawn and the server AI step.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -47,9 +44,8 @@ public abstract class Mob extends LivingEntity {
     protected PathNavigation createNavigation(Level level) { return new GroundPathNavigation(this, level); }
     protected void registerGoals() { }
 
-    @Nullable
     public LivingEntity getTarget() { return target; }
-    public void setTarget(@Nullable LivingEntity target) { this.target = target; }
+    public void setTarget(LivingEntity target) { this.target = target; }
     public PathNavigation getNavigation() { return navigation; }
     public LookControl getLookControl() { return lookControl; }
     public void setSpeed(float speed) { this.speed = speed; }
@@ -87,7 +83,7 @@ public abstract class Mob extends LivingEntity {
     /** A mob that may despawn asks MobDespawnEvent; by default it goes when every player is over 128 blocks away. */
     public void checkDespawn() {
         if (persistenceRequired) return;
-        MobDespawnEvent.Result result = NeoForge.EVENT_BUS.post(new MobDespawnEvent(this, (ServerLevel) level())).getResult();
+        MobDespawnEvent.Result result = NeoForge.EVENT_BUS.post(new MobDespawnEvent(this)).getResult();
         List<? extends Player> players = level().players();
         if (result == MobDespawnEvent.Result.ALLOW || result == MobDespawnEvent.Result.DEFAULT && !players.isEmpty()
                 && players.stream().allMatch(p -> distanceToSqr(p) > 128.0 * 128.0)) { discard(); }

@@ -2,5 +2,4 @@
 package net.minecraft.world.item;
 
 public final class CreativeModeTab {
-    private CreativeModeTab() { }
 }

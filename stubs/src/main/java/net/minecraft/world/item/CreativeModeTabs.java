@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CreativeModeTabs: the keys of the vanilla tabs, in order.
+// Stand-in for Minecraft's CreativeModeTabs: keys of vanilla tabs, in order.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -11,15 +11,9 @@ import net.minecraft.resources.ResourceLocation;
 public final class CreativeModeTabs {
     public static final List<ResourceKey<CreativeModeTab>> ALL = new ArrayList<>();
     public static final ResourceKey<CreativeModeTab> BUILDING_BLOCKS = key("building_blocks");
-    public static final ResourceKey<CreativeModeTab> NATURAL_BLOCKS = key("natural_blocks");
-    public static final ResourceKey<CreativeModeTab> FUNCTIONAL_BLOCKS = key("functional_blocks");
-    public static final ResourceKey<CreativeModeTab> REDSTONE_BLOCKS = key("redstone_blocks");
     public static final ResourceKey<CreativeModeTab> TOOLS_AND_UTILITIES = key("tools_and_utilities");
     public static final ResourceKey<CreativeModeTab> COMBAT = key("combat");
-    public static final ResourceKey<CreativeModeTab> FOOD_AND_DRINKS = key("food_and_drinks");
-    public static final ResourceKey<CreativeModeTab> INGREDIENTS = key("ingredients");
     public static final ResourceKey<CreativeModeTab> SPAWN_EGGS = key("spawn_eggs");
-    private CreativeModeTabs() { }
 
     private static ResourceKey<CreativeModeTab> key(String name) {
         ResourceKey<CreativeModeTab> key = ResourceKey.create(Registries.CREATIVE_MODE_TAB, ResourceLocation.withDefaultNamespace(name));

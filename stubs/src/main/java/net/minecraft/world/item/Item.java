@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Item: properties (stack size, durability), description id, and the use, tooltip, foil and repair hooks.
+// Stand-in for Minecraft's Item: properties, description id and item hooks.
 package net.minecraft.world.item;
 
 import java.util.List;
@@ -11,17 +11,14 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 
 public class Item implements ItemLike {
-    private final int maxStackSize;
     private final int maxDamage;
 
     public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
     }
 
     @Override
     public Item asItem() { return this; }
-    public int getMaxStackSize() { return maxStackSize; }
     public int getMaxDamage() { return maxDamage; }
 
     public String getDescriptionId() {
@@ -39,17 +36,12 @@ public class Item implements ItemLike {
     }
 
     public static class Properties {
-        private int maxStackSize = 64;
         private int maxDamage;
 
-        public Properties stacksTo(int size) {
-            this.maxStackSize = size;
-            return this;
-        }
+        public Properties stacksTo(int size) { return this; }
 
         public Properties durability(int damage) {
             this.maxDamage = damage;
-            this.maxStackSize = 1;
             return this;
         }
     }

@@ -6,8 +6,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionResult;
@@ -25,7 +23,7 @@ public final class ItemStack {
     private int damage;
     public ItemStack(ItemLike item) { this(item, 1); }
 
-    public ItemStack(@Nullable ItemLike item, int count) {
+    public ItemStack(ItemLike item, int count) {
         this.item = item == null ? null : item.asItem();
         this.count = count;
     }
@@ -36,17 +34,14 @@ public final class ItemStack {
     public int getCount() { return isEmpty() ? 0 : count; }
     public void shrink(int amount) { count -= amount; }
 
-    @Nullable
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
 
-    @Nullable
     @SuppressWarnings("unchecked")
-    public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
+    public <T> T set(DataComponentType<? super T> type, T value) {
         return (T) (value == null ? components.remove(type) : components.put(type, value));
     }
 
-    @Nullable
     @SuppressWarnings("unchecked")
     public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
     public int getDamageValue() { return damage; }
@@ -66,7 +61,7 @@ public final class ItemStack {
     public boolean hasFoil() { return getItem().isFoil(this); }
     public Component getHoverName() { return Component.translatable(getItem().getDescriptionId()); }
 
-    public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
+    public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>();
         lines.add(getHoverName());
         getItem().appendHoverText(this, context, lines, flag);

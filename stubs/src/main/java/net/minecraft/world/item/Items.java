@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Items: the vanilla items that the mod, its data and the capture tint name.
+// Stand-in for Minecraft's Items: the vanilla items named.
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -17,9 +17,6 @@ public final class Items {
     public static final Item IRON_CHESTPLATE = register("iron_chestplate", new Item(new Item.Properties().durability(240)));
     public static final Item ZOMBIE_SPAWN_EGG = register("zombie_spawn_egg", new SpawnEggItem(EntityType.ZOMBIE, 0x00AFAF, 0x799C65, new Item.Properties()));
     public static final Item SKELETON_SPAWN_EGG = register("skeleton_spawn_egg", new SpawnEggItem(EntityType.SKELETON, 0xC1C1C1, 0x494949, new Item.Properties()));
-    public static final Item VILLAGER_SPAWN_EGG = register("villager_spawn_egg", new SpawnEggItem(EntityType.VILLAGER, 0x563C33, 0xBD8B72, new Item.Properties()));
-    public static final Item IRON_GOLEM_SPAWN_EGG = register("iron_golem_spawn_egg", new SpawnEggItem(EntityType.IRON_GOLEM, 0xDBCDC2, 0x74A332, new Item.Properties()));
-    private Items() { }
 
     private static Item register(String id, Item item) {
         BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace(id), item);

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's SpawnEggItem: the entity kind an egg spawns and its two colours.
 package net.minecraft.world.item;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
@@ -19,8 +17,7 @@ public class SpawnEggItem extends Item {
         this.highlightColor = highlightColor;
     }
 
-    @Nullable
-    public static SpawnEggItem byId(@Nullable EntityType<?> type) {
+    public static SpawnEggItem byId(EntityType<?> type) {
         for (Item item : BuiltInRegistries.ITEM) { if (item instanceof SpawnEggItem egg && egg.getDefaultType() == type) return egg; }
         return null;
     }

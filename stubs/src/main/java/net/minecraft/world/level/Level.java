@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level: a flat world (stone below y = 0, air above) that holds entities.
+// Stand-in for Minecraft's Level: a flat world (stone below y = 0) holding entities.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -7,8 +7,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
-
-import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
@@ -27,11 +25,9 @@ public abstract class Level {
     protected Level(boolean isClientSide) { this.isClientSide = isClientSide; }
     public boolean isClientSide() { return isClientSide; }
 
-    @Nullable
     public MinecraftServer getServer() { return null; }
     public abstract List<? extends Player> players();
 
-    @Nullable
     public Player getPlayerByUUID(UUID id) { return players().stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null); }
     public BlockState getBlockState(BlockPos pos) { return pos.getY() < 0 ? BlockState.STONE : BlockState.AIR; }
     public boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
@@ -44,7 +40,6 @@ public abstract class Level {
 
     public void removeEntity(Entity entity) { entities.remove(entity.getId()); }
 
-    @Nullable
     public Entity getEntity(int id) { return entities.get(id); }
     public List<Entity> getAllEntities() { return new ArrayList<>(entities.values()); }
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return getEntitiesOfClass(type, box, e -> true); }
@@ -54,5 +49,5 @@ public abstract class Level {
                 .filter(e -> e.getBoundingBox().intersects(box) && filter.test(e)).toList();
     }
 
-    public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { }
+    public void playSound(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { }
 }

@@ -1,17 +1,15 @@
-// Stand-in for NeoForge's AttachmentType: per-holder data made by a default supplier and saved through an optional codec.
+// Stand-in for NeoForge's AttachmentType: default data and its codec.
 package net.neoforged.neoforge.attachment;
 
 import com.mojang.serialization.Codec;
 
 import java.util.function.Supplier;
 
-import javax.annotation.Nullable;
-
 public final class AttachmentType<T> {
     private final Supplier<T> defaultValue;
     private final Codec<T> codec;
 
-    private AttachmentType(Supplier<T> defaultValue, @Nullable Codec<T> codec) {
+    private AttachmentType(Supplier<T> defaultValue, Codec<T> codec) {
         this.defaultValue = defaultValue;
         this.codec = codec;
     }
@@ -19,7 +17,6 @@ public final class AttachmentType<T> {
     public static <T> Builder<T> builder(Supplier<T> defaultValue) { return new Builder<>(defaultValue); }
     public T createDefault() { return defaultValue.get(); }
 
-    @Nullable
     public Codec<T> codec() { return codec; }
 
     public static class Builder<T> {

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's DeferredSpawnEggItem: a spawn egg whose entity type is resolved from its holder when asked.
+// Stand-in for NeoForge's DeferredSpawnEggItem: a spawn egg of a held entity type.
 package net.neoforged.neoforge.common;
 
 import java.util.function.Supplier;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ModConfigSpec: values with defaults and comments, read from a TOML file that gets the defaults where absent or invalid.
+// Stand-in for NeoForge's ModConfigSpec: values read from TOML; absent or invalid ones get defaults.
 package net.neoforged.neoforge.common;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
@@ -15,7 +15,10 @@ import java.util.function.Supplier;
 
 public class ModConfigSpec {
     private final List<ConfigValue<?>> values;
-    private ModConfigSpec(List<ConfigValue<?>> values) { this.values = values; }
+
+    private ModConfigSpec(List<ConfigValue<?>> values) {
+        this.values = values;
+    }
 
     public void load(Path file) {
         try {
@@ -32,17 +35,16 @@ public class ModConfigSpec {
     }
 
     public static class ConfigValue<T> implements Supplier<T> {
-        private final String path;
+        private final String path, comment;
         private final T defaultValue;
         private final Predicate<Object> validator;
-        private final String comment;
         private T value;
 
-        ConfigValue(String path, T defaultValue, Predicate<Object> validator, String comment) {
+        ConfigValue(String path, String comment, T defaultValue, Predicate<Object> validator) {
             this.path = path;
+            this.comment = comment;
             this.defaultValue = defaultValue;
             this.validator = validator;
-            this.comment = comment;
         }
 
         @Override
@@ -51,19 +53,18 @@ public class ModConfigSpec {
         @SuppressWarnings("unchecked")
         private boolean read(CommentedFileConfig config) {
             Object raw = config.get(path);
-            if (raw != null && validator.test(raw)) {
-                value = (T) raw;
-                return false;
+            boolean valid = raw != null && validator.test(raw);
+            value = valid ? (T) raw : defaultValue;
+            if (!valid) {
+                config.set(path, defaultValue);
+                config.setComment(path, " " + comment);
             }
-            value = defaultValue;
-            config.set(path, defaultValue);
-            config.setComment(path, " " + comment);
-            return true;
+            return !valid;
         }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(String path, boolean defaultValue, String comment) { super(path, defaultValue, o -> o instanceof Boolean, comment); }
+        BooleanValue(String path, String comment, boolean defaultValue) { super(path, comment, defaultValue, o -> o instanceof Boolean); }
     }
 
     public static class Builder {
@@ -75,12 +76,11 @@ public class ModConfigSpec {
             return this;
         }
 
-        public BooleanValue define(String path, boolean defaultValue) { return add(new BooleanValue(path, defaultValue, comment)); }
+        public BooleanValue define(String path, boolean defaultValue) { return add(new BooleanValue(path, comment, defaultValue)); }
 
-        public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String path, List<? extends T> defaultValue,
-                                                                    Supplier<T> newElement, Predicate<Object> elementValidator) {
-            return add(new ConfigValue<>(path, defaultValue,
-                    o -> o instanceof List<?> list && list.stream().allMatch(elementValidator), comment));
+        public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String path, List<? extends T> defaultValue, Supplier<T> newElement,
+                                                                    Predicate<Object> elementValidator) {
+            return add(new ConfigValue<>(path, comment, defaultValue, o -> o instanceof List<?> list && list.stream().allMatch(elementValidator)));
         }
 
         private <V extends ConfigValue<?>> V add(V value) {

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's AddReloadListenerEvent: mods add the data listeners run on each data reload.
+// Stand-in for NeoForge's AddReloadListenerEvent.
 package net.neoforged.neoforge.event;
 
 import java.util.ArrayList;

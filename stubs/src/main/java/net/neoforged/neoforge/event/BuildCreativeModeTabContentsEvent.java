@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's BuildCreativeModeTabContentsEvent: posted once per tab for mods to add their items.
+// Stand-in for NeoForge's BuildCreativeModeTabContentsEvent, once per tab.
 package net.neoforged.neoforge.event;
 
 import java.util.ArrayList;

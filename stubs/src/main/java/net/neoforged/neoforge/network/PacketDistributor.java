@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PacketDistributor: writes a payload through its registered stream codec, reads it back and hands it to its handler for the receiving player.
+// Stand-in for NeoForge's PacketDistributor: a payload goes through its stream codec to its handler.
 package net.neoforged.neoforge.network;
 
 import io.netty.buffer.Unpooled;
@@ -16,7 +16,6 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class PacketDistributor {
-    private PacketDistributor() { }
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
         deliver(PayloadRegistrar.PAYLOADS.get(payload.type().id()), payload, player);

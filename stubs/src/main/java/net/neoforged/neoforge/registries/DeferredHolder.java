@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's DeferredHolder: a registry entry's holder, bound when its DeferredRegister registers it.
+// Stand-in for NeoForge's DeferredHolder: bound when its entry is registered.
 package net.neoforged.neoforge.registries;
 
 import java.util.function.Supplier;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's DeferredRegister: creates its entries, registers them and binds their holders when its registry's RegisterEvent fires on the mod bus.
+// Stand-in for NeoForge's DeferredRegister: registers its entries on its RegisterEvent.
 package net.neoforged.neoforge.registries;
 
 import java.util.LinkedHashMap;
@@ -75,9 +75,6 @@ public class DeferredRegister<T> {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        protected <I extends Item> DeferredHolder<Item, I> createHolder(ResourceKey<Item> key) {
-            return (DeferredHolder<Item, I>) new DeferredItem<>(key);
-        }
+        protected <I extends Item> DeferredHolder<Item, I> createHolder(ResourceKey<Item> key) { return new DeferredItem<>(key); }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RegisterEvent: posted on the mod bus once per registry, for its entries to be registered.
+// Stand-in for NeoForge's RegisterEvent, posted once per registry.
 package net.neoforged.neoforge.registries;
 
 import net.minecraft.core.Registry;

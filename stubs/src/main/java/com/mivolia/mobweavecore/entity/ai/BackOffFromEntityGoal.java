@@ -1,4 +1,5 @@
-// Replacement for MobWeave Core's BackOffFromEntityGoal: while the mob's target is nearer than the given distance, the mob walks straight away from it; the boolean (true in SummonerEntity) keeps it facing the target as it backs off.
+// Replacement for MobWeave Core's goal: walks away from the target while it is nearer than the distance;
+// the boolean (true in SummonerEntity) keeps the mob facing it.
 package com.mivolia.mobweavecore.entity.ai;
 
 import java.util.EnumSet;

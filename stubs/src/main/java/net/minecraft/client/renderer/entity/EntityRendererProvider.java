@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityRendererProvider: builds an entity's renderer from the client's context.
+// Stand-in for Minecraft's EntityRendererProvider.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.model.geom.ModelLayerLocation;

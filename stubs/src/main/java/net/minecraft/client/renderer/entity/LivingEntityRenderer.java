@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntityRenderer: draws the model with the entity's texture (none for the stand-in's vanilla renderers), then each layer.
+// Stand-in for Minecraft's LivingEntityRenderer: draws the model with its texture, then each layer.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;

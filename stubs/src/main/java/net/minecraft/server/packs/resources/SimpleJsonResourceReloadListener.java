@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SimpleJsonResourceReloadListener: hands every JSON file of its data directory, by id, to apply.
+// Stand-in for Minecraft's SimpleJsonResourceReloadListener: its directory's JSON by id.
 package net.minecraft.server.packs.resources;
 
 import com.google.gson.Gson;

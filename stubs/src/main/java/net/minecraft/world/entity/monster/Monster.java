@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Monster: a hostile mob (the stand-in's zombies and skeletons are plain Monsters) and its spawn rule.
+// Stand-in for Minecraft's Monster: a hostile mob and its spawn rule.
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SpellcasterIllager, with the raider members the mod overrides: spell casting time and the use-spell goal's vanilla timing.
+// Stand-in for Minecraft's SpellcasterIllager (and the raider members overridden): vanilla spell timing.
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.server.level.ServerLevel;
@@ -14,7 +14,6 @@ public abstract class SpellcasterIllager extends Monster {
     protected SpellcasterIllager(EntityType<? extends SpellcasterIllager> type, Level level) { super(type, level); }
     public boolean isCastingSpell() { return spellCastingTickCount > 0; }
     public void setIsCastingSpell(IllagerSpell spell) { this.currentSpell = spell; }
-    protected IllagerSpell getCurrentSpell() { return isCastingSpell() ? currentSpell : IllagerSpell.NONE; }
 
     @Override
     protected void customServerAiStep() {
@@ -26,9 +25,7 @@ public abstract class SpellcasterIllager extends Monster {
     public abstract SoundEvent getCelebrateSound();
     public abstract void applyRaidBuffs(ServerLevel level, int wave, boolean isCaptain);
 
-    protected enum IllagerSpell {
-        NONE, SUMMON_VEX
-    }
+    protected enum IllagerSpell { NONE, SUMMON_VEX }
 
     protected abstract static class SpellcasterUseSpellGoal extends Goal {
         private final SpellcasterIllager caster;

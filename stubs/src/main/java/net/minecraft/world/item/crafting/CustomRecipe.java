@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CustomRecipe: a crafting recipe worked out in code, with its book category.
+// Stand-in for Minecraft's CustomRecipe: a crafting recipe worked out in code.
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.core.HolderLookup;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RecipeManager: recipes read from data/<namespace>/recipe/ by the serializer that their "type" names.
+// Stand-in for Minecraft's RecipeManager: recipes of data/*/recipe/ by their type.
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.Gson;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SimpleCraftingRecipeSerializer: builds a special recipe from its "category" alone (default misc).
+// Stand-in for Minecraft's SimpleCraftingRecipeSerializer: a recipe from its category.
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonObject;

@@ -1,10 +1,8 @@
-// Stand-in for NeoForge's EntityRenderersEvent: RegisterRenderers, where mods give renderer factories, and AddLayers, where they add layers to the built renderers.
+// Stand-in for NeoForge's EntityRenderersEvent: renderer factories, then layers.
 package net.neoforged.neoforge.client.event;
 
 import java.util.Map;
 import java.util.Set;
-
-import javax.annotation.Nullable;
 
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -27,7 +25,6 @@ public abstract class EntityRenderersEvent extends Event {
         public AddLayers(Map<EntityType<?>, EntityRenderer<?>> renderers) { this.renderers = renderers; }
         public Set<EntityType<?>> getEntityTypes() { return renderers.keySet(); }
 
-        @Nullable
         public EntityRenderer<?> getRenderer(EntityType<?> type) { return renderers.get(type); }
     }
 }

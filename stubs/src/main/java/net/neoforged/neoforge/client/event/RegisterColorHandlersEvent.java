@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RegisterColorHandlersEvent: Item, where mods register the tints of their item models.
+// Stand-in for NeoForge's RegisterColorHandlersEvent: item tints.
 package net.neoforged.neoforge.client.event;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RegisterSpawnPlacementsEvent: mods register where and when their entity types may spawn (kept in PLACEMENTS).
+// Stand-in for NeoForge's RegisterSpawnPlacementsEvent: kept in PLACEMENTS.
 package net.neoforged.neoforge.event.entity;
 
 import java.util.HashMap;

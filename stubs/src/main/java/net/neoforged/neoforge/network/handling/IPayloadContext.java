@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's IPayloadContext: the receiving player and the main-thread work queue of a payload.
+// Stand-in for NeoForge's IPayloadContext.
 package net.neoforged.neoforge.network.handling;
 
 import java.util.concurrent.CompletableFuture;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PayloadRegistrar: records each payload's stream codec and handler by channel id.
+// Stand-in for NeoForge's PayloadRegistrar: payload codecs and handlers by id.
 package net.neoforged.neoforge.network.registration;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EnergySwirlLayer: while the mob is powered, draws its model again with a scrolling energy texture.
+// Stand-in for Minecraft's EnergySwirlLayer: a scrolling texture while powered.
 package net.minecraft.client.renderer.entity.layers;
 
 import com.mojang.blaze3d.vertex.PoseStack;

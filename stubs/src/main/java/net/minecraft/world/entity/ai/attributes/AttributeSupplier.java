@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AttributeSupplier: the attributes, with base values, that an entity type starts with.
+// Stand-in for Minecraft's AttributeSupplier: an entity type's attributes.
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.LinkedHashMap;

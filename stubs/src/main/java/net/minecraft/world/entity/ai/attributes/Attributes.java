@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Attributes: the generic attributes, registered as minecraft:generic.*.
+// Stand-in for Minecraft's Attributes (minecraft:generic.*).
 package net.minecraft.world.entity.ai.attributes;
 
 import net.minecraft.core.Holder;
@@ -11,7 +11,6 @@ public final class Attributes {
     public static final Holder<Attribute> FOLLOW_RANGE = register("generic.follow_range", 32.0);
     public static final Holder<Attribute> ATTACK_DAMAGE = register("generic.attack_damage", 2.0);
     public static final Holder<Attribute> ARMOR = register("generic.armor", 0.0);
-    private Attributes() { }
 
     private static Holder<Attribute> register(String id, double defaultValue) {
         return BuiltInRegistries.ATTRIBUTE.register(ResourceLocation.withDefaultNamespace(id), new Attribute(defaultValue));

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GoalSelector: each tick stops goals that can't go on, starts usable ones by priority (a goal takes its flags from a running goal of a later priority), then ticks the running ones.
+// Stand-in for Minecraft's GoalSelector: stops, starts by priority and flags, and ticks goals.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.ArrayList;

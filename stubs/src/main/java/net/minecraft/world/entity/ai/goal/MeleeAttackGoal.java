@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MeleeAttackGoal: a vanilla goal the mod does not rely on; it never starts here.
+// Stand-in for Minecraft's MeleeAttackGoal: not relied on; never starts.
 package net.minecraft.world.entity.ai.goal;
 
 import net.minecraft.world.entity.PathfinderMob;

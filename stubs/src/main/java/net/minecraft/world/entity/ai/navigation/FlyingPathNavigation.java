@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FlyingPathNavigation: the straight-line navigation of a flying mob.
+// Stand-in for Minecraft's FlyingPathNavigation.
 package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.world.entity.Mob;

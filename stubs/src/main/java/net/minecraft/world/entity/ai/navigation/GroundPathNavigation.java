@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GroundPathNavigation: the straight-line navigation of a walking mob.
+// Stand-in for Minecraft's GroundPathNavigation.
 package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.world.entity.Mob;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PathNavigation: walks the mob in a straight line to its goal; a goal beyond its follow range has no path.
+// Stand-in for Minecraft's PathNavigation: straight lines; no path beyond follow range.
 package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.world.entity.Entity;

@@ -1,7 +1,5 @@
-// Stand-in for Minecraft's TargetingConditions: combat targets are other living, non-spectator, non-creative entities.
+// Stand-in for Minecraft's TargetingConditions for combat.
 package net.minecraft.world.entity.ai.targeting;
-
-import javax.annotation.Nullable;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -9,7 +7,7 @@ import net.minecraft.world.entity.player.Player;
 public class TargetingConditions {
     public static final TargetingConditions DEFAULT = new TargetingConditions();
 
-    public boolean test(@Nullable LivingEntity attacker, LivingEntity target) {
+    public boolean test(LivingEntity attacker, LivingEntity target) {
         return target != attacker && target.isAlive() && !target.isSpectator()
                 && !(target instanceof Player player && player.getAbilities().instabuild);
     }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's LivingDeathEvent: posted as a living entity dies; cancelling stops the death.
+// Stand-in for NeoForge's LivingDeathEvent: cancelling stops the death.
 package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;

@@ -1,26 +1,16 @@
-// Stand-in for NeoForge's LivingDropsEvent: posted with a dead entity's drops; cancelling drops nothing.
+// Stand-in for NeoForge's LivingDropsEvent: cancelling drops nothing.
 package net.neoforged.neoforge.event.entity.living;
 
-import java.util.Collection;
-
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public class LivingDropsEvent extends Event implements ICancellableEvent {
     private final LivingEntity entity;
-    private final DamageSource source;
-    private final Collection<ItemStack> drops;
 
-    public LivingDropsEvent(LivingEntity entity, DamageSource source, Collection<ItemStack> drops) {
+    public LivingDropsEvent(LivingEntity entity) {
         this.entity = entity;
-        this.source = source;
-        this.drops = drops;
     }
 
     public LivingEntity getEntity() { return entity; }
-    public DamageSource getSource() { return source; }
-    public Collection<ItemStack> getDrops() { return drops; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PlayerEvent: an event about a player, and StartTracking, posted when a player starts tracking an entity.
+// Stand-in for NeoForge's PlayerEvent, and StartTracking of an entity.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.Entity;

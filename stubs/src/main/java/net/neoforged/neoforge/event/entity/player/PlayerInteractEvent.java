@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PlayerInteractEvent: EntityInteract, posted when a player right-clicks an entity; cancelling returns the set result instead.
+// Stand-in for NeoForge's PlayerInteractEvent: EntityInteract, a right-click on an entity.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.InteractionHand;
