@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Entity: position, ids, name, data, attachments, save, load, removal.
 package net.minecraft.world.entity;
 
-import com.mojang.serialization.Codec;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -125,23 +123,15 @@ public abstract class Entity {
     public boolean save(CompoundTag tag) {
         tag.putString("id", EntityType.getKey(type).toString());
         tag.put("Pos", List.of(x, y, z));
-        tag.put("Rotation", List.of(yRot, xRot));
         tag.putUUID("UUID", uuid);
         if (customName != null) tag.putString("CustomName", customName.getString());
         CompoundTag saved = new CompoundTag();
-        attachments.forEach((attachment, value) -> saveAttachment(saved, attachment, value));
+        attachments.forEach((attachment, value) -> {
+            if (attachment.codec() != null) saved.put(NeoForgeRegistries.ATTACHMENT_TYPES.getKey(attachment).toString(), attachment.write(value));
+        });
         if (!saved.getAllKeys().isEmpty()) tag.put("neoforge:attachments", saved);
         addAdditionalSaveData(tag);
         return true;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> void saveAttachment(CompoundTag saved, AttachmentType<T> attachment, Object value) {
-        Codec<T> codec = attachment.codec();
-        if (codec != null) {
-            String key = NeoForgeRegistries.ATTACHMENT_TYPES.getKey(attachment).toString();
-            saved.put(key, CompoundTag.fromJava((Map<?, ?>) codec.write((T) value)));
-        }
     }
 
     public void load(CompoundTag tag) {

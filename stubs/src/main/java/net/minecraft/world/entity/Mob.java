@@ -49,7 +49,6 @@ public abstract class Mob extends LivingEntity {
     public PathNavigation getNavigation() { return navigation; }
     public LookControl getLookControl() { return lookControl; }
     public void setSpeed(float speed) { this.speed = speed; }
-    public float getSpeed() { return speed; }
     public int getMaxHeadXRot() { return 40; }
     public float getPathfindingMalus(PathType type) { return pathfindingMalus.getOrDefault(type, type.getMalus()); }
     public void setPathfindingMalus(PathType type, float malus) { pathfindingMalus.put(type, malus); }

@@ -31,7 +31,6 @@ public final class ItemStack {
     public boolean isEmpty() { return item == null || item == Items.AIR || count <= 0; }
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
     public boolean is(Item other) { return getItem() == other; }
-    public int getCount() { return isEmpty() ? 0 : count; }
     public void shrink(int amount) { count -= amount; }
 
     @SuppressWarnings("unchecked")
@@ -45,7 +44,6 @@ public final class ItemStack {
     @SuppressWarnings("unchecked")
     public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
     public int getDamageValue() { return damage; }
-    public void setDamageValue(int damage) { this.damage = Math.max(0, damage); }
     public int getMaxDamage() { return getItem().getMaxDamage(); }
 
     public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {

@@ -3,7 +3,10 @@ package net.neoforged.neoforge.attachment;
 
 import com.mojang.serialization.Codec;
 
+import java.util.Map;
 import java.util.function.Supplier;
+
+import net.minecraft.nbt.CompoundTag;
 
 public final class AttachmentType<T> {
     private final Supplier<T> defaultValue;
@@ -18,6 +21,10 @@ public final class AttachmentType<T> {
     public T createDefault() { return defaultValue.get(); }
 
     public Codec<T> codec() { return codec; }
+
+    /** Host side: the saved form of a value of this type. */
+    @SuppressWarnings("unchecked")
+    public CompoundTag write(Object value) { return CompoundTag.fromJava((Map<?, ?>) codec.write((T) value)); }
 
     public static class Builder<T> {
         private final Supplier<T> defaultValue;

@@ -36,7 +36,6 @@ public class RecipeManager extends SimpleJsonResourceReloadListener {
         recipes = loaded;
     }
 
-    public Optional<CustomRecipe> byKey(ResourceLocation id) { return Optional.ofNullable(recipes.get(id)); }
 
     public Optional<CustomRecipe> getRecipeFor(CraftingInput input, Level level) {
         return recipes.values().stream().filter(r -> r.matches(input, level)).findFirst();

@@ -13,15 +13,13 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public class PayloadRegistrar {
     public static final Map<ResourceLocation, Registration<?>> PAYLOADS = new HashMap<>();
-    private final String version;
-    public PayloadRegistrar(String version) { this.version = version; }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, BiConsumer<T, IPayloadContext> handler) {
-        PAYLOADS.put(type.id(), new Registration<>(version, codec, handler));
+        PAYLOADS.put(type.id(), new Registration<>(codec, handler));
         return this;
     }
 
-    public record Registration<T extends CustomPacketPayload>(String version, StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
+    public record Registration<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
                                                              BiConsumer<T, IPayloadContext> handler) { }
 }
