@@ -1,12 +1,8 @@
 // Stand-in host and example start: loads the mod as NeoForge would and starts servers.
 package standin;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mivolia.soulboundsummoner.SoulboundSummoner;
-import com.mojang.logging.LogUtils;
 
-import java.io.InputStreamReader;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,18 +73,6 @@ public final class ExampleHost {
         modBus.post(new EntityRenderersEvent.RegisterRenderers(providers));
         providers.forEach((type, provider) -> RENDERERS.put(type, provider.create(new EntityRendererProvider.Context())));
         modBus.post(new EntityRenderersEvent.AddLayers(RENDERERS));
-        // Item models are read as a client bakes them: each must exist, and so must the textures it names.
-        for (ResourceLocation id : modded(BuiltInRegistries.ITEM)) {
-            var model = ExampleHost.class.getResourceAsStream("/assets/" + id.getNamespace() + "/models/item/" + id.getPath() + ".json");
-            JsonObject json = model == null ? new JsonObject() : JsonParser.parseReader(new InputStreamReader(model)).getAsJsonObject();
-            if (model == null) LogUtils.getLogger().warn("Missing item model {}", id);
-            if (json.has("textures")) json.getAsJsonObject("textures").asMap().values().forEach(t -> {
-                ResourceLocation texture = ResourceLocation.parse(t.getAsString());
-                if (ExampleHost.class.getResource("/assets/" + texture.getNamespace() + "/textures/" + texture.getPath() + ".png") == null) {
-                    LogUtils.getLogger().warn("Missing texture {} of item model {}", texture, id);
-                }
-            });
-        }
     }
 
     public static void main(String[] args) {

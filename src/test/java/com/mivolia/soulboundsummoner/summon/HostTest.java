@@ -52,19 +52,11 @@ abstract class HostTest {
     }
 
     /** Rolls the same number every time, and notes the bounds asked for. */
-    record FixedRandom(int roll, List<Integer> bounds) implements RandomSource {
-        public int nextInt(int bound) {
+    static RandomSource fixedRandom(int roll, List<Integer> bounds) {
+        return bound -> {
             bounds.add(bound);
             return roll;
-        }
-
-        public float nextFloat() {
-            return roll;
-        }
-
-        public double nextDouble() {
-            return roll;
-        }
+        };
     }
 
     /** An orb holding a zombie, or an empty one. */

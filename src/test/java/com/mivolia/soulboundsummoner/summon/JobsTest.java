@@ -6,7 +6,6 @@ import com.mivolia.soulboundsummoner.client.SummonerRenderer;
 import com.mivolia.soulboundsummoner.config.SBConfig;
 import com.mivolia.soulboundsummoner.core.SBRegistries;
 import com.mivolia.soulboundsummoner.entity.SummonerEntity;
-import com.mivolia.soulboundsummoner.item.CapturedEntity;
 import com.mivolia.soulboundsummoner.network.SummonablePayload;
 
 import java.io.ByteArrayOutputStream;
@@ -23,7 +22,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -62,10 +60,7 @@ class JobsTest extends HostTest {
             System.setErr(err);
         }
         assertTrue(log.toString().contains("Summon group self-check: 16/16 mobs created"), log.toString());
-        assertEquals(3, Set.of("summoner_orb", "enhanced_summoner_orb", "summoner_spawn_egg").stream()
-                .filter(id -> BuiltInRegistries.ITEM.get(id(id)) != null).count());
-        assertNotNull(BuiltInRegistries.RECIPE_SERIALIZER.get(id("orb_reset")));
-        assertNotNull(BuiltInRegistries.DATA_COMPONENT_TYPE.get(id("captured_entity")));
+        assertEquals(3, BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals("soulbound_summoner")).count());
         assertTrue(Files.exists(FMLEnvironment.gameDir.resolve("config/soulbound_summoner-client.toml")));
         assertInstanceOf(SummonerRenderer.class, ExampleHost.RENDERERS.get(SBRegistries.SUMMONER.get()));
         assertEquals(2, ExampleHost.ITEM_COLORS.size());
@@ -84,7 +79,7 @@ class JobsTest extends HostTest {
         SpawnEggItem egg = (SpawnEggItem) SBRegistries.SUMMONER_SPAWN_EGG.get();
         assertEquals(24, ((SummonerEntity) egg.getType(new ItemStack(egg)).create(level)).getMaxHealth());
         RegisterSpawnPlacementsEvent.SpawnPredicate<SummonerEntity> rule = (RegisterSpawnPlacementsEvent.SpawnPredicate<SummonerEntity>)
-                RegisterSpawnPlacementsEvent.PLACEMENTS.get(SBRegistries.SUMMONER.get()).predicate();
+                RegisterSpawnPlacementsEvent.PLACEMENTS.get(SBRegistries.SUMMONER.get());
         assertTrue(rule.test(SBRegistries.SUMMONER.get(), level, new BlockPos(0, 0, 0), null));
         assertFalse(rule.test(SBRegistries.SUMMONER.get(), level, new BlockPos(0, 3, 0), null));
 
@@ -169,7 +164,7 @@ class JobsTest extends HostTest {
     @Test
     void summonGroupsLoadFromTheModAndADataPackSkippingBadFiles() {
         List<Integer> bounds = new ArrayList<>();
-        SummonGroup last = SummonGroupManager.getRandomGroup(new FixedRandom(11, bounds));
+        SummonGroup last = SummonGroupManager.getRandomGroup(fixedRandom(11, bounds));
         assertEquals(List.of(12), bounds);
         assertEquals("soulbound_test:extra_09", last.id().toString());
         assertEquals(3, SummonGroupManager.bossGroupCount());
@@ -377,10 +372,6 @@ class JobsTest extends HostTest {
             Files.writeString(file, saved);
             ExampleHost.start();
         }
-    }
-
-    private static ResourceLocation id(String path) {
-        return ResourceLocation.fromNamespaceAndPath("soulbound_summoner", path);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,6 +1,8 @@
 // Stand-in for DataFixerUpper's Codec, over plain Java values (Map, List, String, Number, Boolean).
 package com.mojang.serialization;
 
+import com.google.gson.JsonElement;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,7 +19,7 @@ public interface Codec<A> {
 
     Object write(A value);
 
-    default <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return read(ops.toJava(input)); }
+    default DataResult<A> parse(JsonOps ops, JsonElement input) { return read(ops.toJava(input)); }
 
     static <A> Codec<A> of(Function<Object, DataResult<A>> reader, Function<A, Object> writer) {
         return new Codec<>() {
@@ -71,10 +73,10 @@ public interface Codec<A> {
     }
 
     default MapCodec<A> fieldOf(String name) {
-        return MapCodec.of(map -> map.containsKey(name) ? read(map.get(name)) : DataResult.error(() -> "No key " + name), (a, out) -> out.put(name, write(a)));
+        return new MapCodec<>(map -> map.containsKey(name) ? read(map.get(name)) : DataResult.error(() -> "No key " + name), (a, out) -> out.put(name, write(a)));
     }
 
     default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
-        return MapCodec.of(map -> map.containsKey(name) ? read(map.get(name)) : DataResult.success(defaultValue), (a, out) -> out.put(name, write(a)));
+        return new MapCodec<>(map -> map.containsKey(name) ? read(map.get(name)) : DataResult.success(defaultValue), (a, out) -> out.put(name, write(a)));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's JsonOps: reads a Gson tree as plain Java values.
+// Stand-in for DataFixerUpper's JsonOps: a Gson tree as the plain Java values that codecs read.
 package com.mojang.serialization;
 
 import com.google.gson.JsonElement;
@@ -9,10 +9,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class JsonOps implements DynamicOps<JsonElement> {
+public final class JsonOps {
     public static final JsonOps INSTANCE = new JsonOps();
 
-    @Override
     public Object toJava(JsonElement input) {
         if (input.isJsonObject()) {
             Map<String, Object> map = new LinkedHashMap<>();

@@ -8,19 +8,7 @@ import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 
-public final class MapCodec<A> {
-    private final Function<Map<?, ?>, DataResult<A>> reader;
-    private final BiConsumer<A, Map<String, Object>> writer;
-
-    private MapCodec(Function<Map<?, ?>, DataResult<A>> reader, BiConsumer<A, Map<String, Object>> writer) {
-        this.reader = reader;
-        this.writer = writer;
-    }
-
-    public static <A> MapCodec<A> of(Function<Map<?, ?>, DataResult<A>> reader, BiConsumer<A, Map<String, Object>> writer) {
-        return new MapCodec<>(reader, writer);
-    }
-
+public record MapCodec<A>(Function<Map<?, ?>, DataResult<A>> reader, BiConsumer<A, Map<String, Object>> writer) {
     public DataResult<A> read(Map<?, ?> map) { return reader.apply(map); }
     public void write(A value, Map<String, Object> out) { writer.accept(value, out); }
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return new RecordCodecBuilder<>(this, getter); }

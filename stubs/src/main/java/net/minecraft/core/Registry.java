@@ -8,18 +8,14 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public class Registry<T> implements Iterable<T> {
-    private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, Holder<T>> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> ids = new IdentityHashMap<>();
-    public Registry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
-    public ResourceKey<? extends Registry<T>> key() { return key; }
 
     public Holder<T> register(ResourceLocation id, T value) {
-        if (byId.containsKey(id)) throw new IllegalStateException("Duplicate registration " + id + " in " + key.location());
+        if (byId.containsKey(id)) throw new IllegalStateException("Duplicate registration " + id);
         Holder<T> holder = () -> value;
         byId.put(id, holder);
         ids.put(value, id);

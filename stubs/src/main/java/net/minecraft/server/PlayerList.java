@@ -5,10 +5,7 @@ import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
 
-public class PlayerList {
-    private final MinecraftServer server;
-    public PlayerList(MinecraftServer server) { this.server = server; }
-
+public record PlayerList(MinecraftServer server) {
     public ServerPlayer getPlayer(UUID id) {
         return server.overworld().players().stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null);
     }

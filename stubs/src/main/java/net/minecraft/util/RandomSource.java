@@ -1,19 +1,13 @@
-// Stand-in for Minecraft's RandomSource: the random numbers the mod draws.
+// Stand-in for Minecraft's RandomSource: the random numbers the mod draws, all from nextInt.
 package net.minecraft.util;
 
 import java.util.Random;
 
+@FunctionalInterface
 public interface RandomSource {
     int nextInt(int bound);
-    float nextFloat();
-    double nextDouble();
 
-    static RandomSource create() {
-        Random random = new Random();
-        return new RandomSource() {
-            public int nextInt(int bound) { return random.nextInt(bound); }
-            public float nextFloat() { return random.nextFloat(); }
-            public double nextDouble() { return random.nextDouble(); }
-        };
-    }
+    default float nextFloat() { return nextInt(1 << 24) / (float) (1 << 24); }
+    default double nextDouble() { return nextInt(1 << 30) / (double) (1 << 30); }
+    static RandomSource create() { return new Random()::nextInt; }
 }

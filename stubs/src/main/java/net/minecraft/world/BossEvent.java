@@ -1,11 +1,10 @@
-// Stand-in for Minecraft's BossEvent: a boss bar's name and progress (its look is not kept).
+// Stand-in for Minecraft's BossEvent: a boss bar's name (its look and progress are not drawn).
 package net.minecraft.world;
 
 import net.minecraft.network.chat.Component;
 
 public abstract class BossEvent {
     private Component name;
-    private float progress = 1.0F;
 
     protected BossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
         this.name = name;
@@ -13,8 +12,7 @@ public abstract class BossEvent {
 
     public Component getName() { return name; }
     public void setName(Component name) { this.name = name; }
-    public float getProgress() { return progress; }
-    public void setProgress(float progress) { this.progress = progress; }
+    public void setProgress(float progress) { }
     public BossEvent setDarkenScreen(boolean darkenScreen) { return this; }
 
     public enum BossBarColor { PURPLE }

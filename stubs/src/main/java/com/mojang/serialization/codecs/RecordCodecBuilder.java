@@ -50,7 +50,7 @@ public record RecordCodecBuilder<O, F>(MapCodec<F> field, Function<O, F> getter)
 
     @SuppressWarnings("unchecked")
     private static <O> MapCodec<O> build(List<RecordCodecBuilder<O, ?>> fields, Function<Object[], O> constructor) {
-        return MapCodec.of(map -> {
+        return new MapCodec<>(map -> {
             Object[] values = new Object[fields.size()];
             List<String> errors = new ArrayList<>();
             for (int i = 0; i < values.length; i++) {

@@ -31,7 +31,7 @@ public final class BuiltInRegistries {
     }
 
     public static <T> Registry<T> create(ResourceKey<? extends Registry<T>> key) {
-        Registry<T> registry = new Registry<>(key);
+        Registry<T> registry = new Registry<>();
         REGISTRY.put(key, registry);
         return registry;
     }

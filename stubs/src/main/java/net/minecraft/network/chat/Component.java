@@ -17,15 +17,8 @@ import java.util.Map;
 import net.minecraft.ChatFormatting;
 import net.minecraft.server.packs.resources.ResourceManager;
 
-public final class Component {
+public record Component(String text, Object[] args) {
     private static Map<String, String> language;
-    private final String text;
-    private final Object[] args;
-
-    private Component(String text, Object[] args) {
-        this.text = text;
-        this.args = args;
-    }
 
     public static Component literal(String text) { return new Component(text, null); }
     public static Component translatable(String key, Object... args) { return new Component(key, args); }

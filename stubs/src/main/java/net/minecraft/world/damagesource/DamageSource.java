@@ -6,14 +6,10 @@ import java.util.Set;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 
-public class DamageSource {
-    private final Entity entity;
-    private final Set<TagKey<DamageType>> tags;
-
+public record DamageSource(Entity entity, Set<TagKey<DamageType>> tags) {
     @SafeVarargs
     public DamageSource(Entity entity, TagKey<DamageType>... tags) {
-        this.entity = entity;
-        this.tags = Set.of(tags);
+        this(entity, Set.of(tags));
     }
 
     public Entity getEntity() { return entity; }

@@ -103,7 +103,6 @@ public abstract class Entity {
         level.removeEntity(this);
     }
 
-    public void kill() { discard(); }
     public boolean hurt(DamageSource source, float amount) { return false; }
     public boolean isInvulnerableTo(DamageSource source) { return removed; }
     public boolean isPassenger() { return false; }

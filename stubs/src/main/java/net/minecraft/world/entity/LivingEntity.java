@@ -48,7 +48,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public static AttributeSupplier.Builder createLivingAttributes() {
-        return AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.MOVEMENT_SPEED).add(Attributes.ARMOR);
+        return AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.MOVEMENT_SPEED);
     }
 
     public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.get(attribute); }
@@ -61,7 +61,7 @@ public abstract class LivingEntity extends Entity {
     public boolean isAlive() { return super.isAlive() && health > 0; }
 
     public boolean addEffect(MobEffectInstance effect) {
-        effects.put(effect.getEffect(), effect);
+        effects.put(effect.effect(), effect);
         return true;
     }
 
@@ -110,7 +110,6 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    @Override
     public void kill() { hurt(new DamageSource(null, DamageTypeTags.BYPASSES_INVULNERABILITY), Float.MAX_VALUE); }
 
     public void die(DamageSource source) {

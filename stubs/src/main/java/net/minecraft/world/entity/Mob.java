@@ -61,7 +61,6 @@ public abstract class Mob extends LivingEntity {
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
     public void setDropChance(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
     public void setPersistenceRequired() { this.persistenceRequired = true; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
 
     @Override
     public InteractionResult interact(Player player, InteractionHand hand) { return mobInteract(player, hand); }

@@ -30,9 +30,6 @@ public class BackOffFromEntityGoal extends Goal {
     public void stop() { mob.getNavigation().stop(); }
 
     @Override
-    public boolean requiresUpdateEveryTick() { return true; }
-
-    @Override
     public void tick() {
         LivingEntity target = mob.getTarget();
         double dx = mob.getX() - target.getX();

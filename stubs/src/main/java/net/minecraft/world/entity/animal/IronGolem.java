@@ -8,6 +8,5 @@ import net.minecraft.world.level.Level;
 public class IronGolem extends PathfinderMob {
     private boolean playerCreated;
     public IronGolem(EntityType<? extends IronGolem> type, Level level) { super(type, level); }
-    public boolean isPlayerCreated() { return playerCreated; }
     public void setPlayerCreated(boolean playerCreated) { this.playerCreated = playerCreated; }
 }

@@ -5,13 +5,7 @@ import java.util.List;
 
 import net.minecraft.world.item.ItemStack;
 
-public final class CraftingInput {
-    private final List<ItemStack> items;
-
-    private CraftingInput(List<ItemStack> items) {
-        this.items = items;
-    }
-
+public record CraftingInput(List<ItemStack> items) {
     public static CraftingInput of(int width, int height, List<ItemStack> items) { return new CraftingInput(List.copyOf(items)); }
     public int size() { return items.size(); }
     public ItemStack getItem(int index) { return items.get(index); }

@@ -6,9 +6,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class CustomRecipe {
-    private final CraftingBookCategory category;
-    public CustomRecipe(CraftingBookCategory category) { this.category = category; }
-    public CraftingBookCategory category() { return category; }
+    public CustomRecipe(CraftingBookCategory category) { }
+
     public abstract boolean matches(CraftingInput input, Level level);
     public abstract ItemStack assemble(CraftingInput input, HolderLookup.Provider registries);
     public abstract boolean canCraftInDimensions(int width, int height);

@@ -5,10 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Locale;
 
-public class SimpleCraftingRecipeSerializer<T extends CustomRecipe> implements RecipeSerializer<T> {
-    private final Factory<T> factory;
-    public SimpleCraftingRecipeSerializer(Factory<T> factory) { this.factory = factory; }
-
+public record SimpleCraftingRecipeSerializer<T extends CustomRecipe>(Factory<T> factory) implements RecipeSerializer<T> {
     @Override
     public T fromJson(JsonObject json) {
         String category = json.has("category") ? json.get("category").getAsString() : "misc";

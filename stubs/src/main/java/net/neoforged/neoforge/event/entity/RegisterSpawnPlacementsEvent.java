@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RegisterSpawnPlacementsEvent: kept in PLACEMENTS.
+// Stand-in for NeoForge's RegisterSpawnPlacementsEvent: spawn rules kept in PLACEMENTS.
 package net.neoforged.neoforge.event.entity;
 
 import java.util.HashMap;
@@ -14,11 +14,11 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.bus.api.Event;
 
 public class RegisterSpawnPlacementsEvent extends Event {
-    public static final Map<EntityType<?>, Placement<?>> PLACEMENTS = new HashMap<>();
+    public static final Map<EntityType<?>, SpawnPredicate<?>> PLACEMENTS = new HashMap<>();
 
     public <T extends Entity> void register(EntityType<T> type, SpawnPlacementTypes placement, Heightmap.Types heightmap,
                                             SpawnPredicate<T> predicate, Operation operation) {
-        PLACEMENTS.put(type, new Placement<>(placement, heightmap, predicate));
+        PLACEMENTS.put(type, predicate);
     }
 
     public enum Operation {
@@ -29,6 +29,4 @@ public class RegisterSpawnPlacementsEvent extends Event {
     public interface SpawnPredicate<T extends Entity> {
         boolean test(EntityType<T> type, ServerLevel level, BlockPos pos, RandomSource random);
     }
-
-    public record Placement<T extends Entity>(SpawnPlacementTypes placement, Heightmap.Types heightmap, SpawnPredicate<T> predicate) { }
 }

@@ -4,10 +4,7 @@ package net.minecraft.world.entity.ai.control;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 
-public class LookControl {
-    private final Mob mob;
-    public LookControl(Mob mob) { this.mob = mob; }
-
+public record LookControl(Mob mob) {
     public void setLookAt(Entity entity, float maxYRotStep, float maxXRotStep) {
         mob.setYHeadRot((float) Math.toDegrees(Math.atan2(entity.getZ() - mob.getZ(), entity.getX() - mob.getX())) - 90.0F);
     }

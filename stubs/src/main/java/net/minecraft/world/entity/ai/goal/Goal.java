@@ -10,7 +10,6 @@ public abstract class Goal {
     public void start() { }
     public void stop() { }
     public void tick() { }
-    public boolean requiresUpdateEveryTick() { return false; }
 
     public void setFlags(EnumSet<Flag> flags) {
         this.flags.clear();
@@ -20,6 +19,6 @@ public abstract class Goal {
     public EnumSet<Flag> getFlags() { return flags; }
 
     public enum Flag {
-        MOVE, LOOK, JUMP, TARGET
+        MOVE, LOOK, TARGET
     }
 }
