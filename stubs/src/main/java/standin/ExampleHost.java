@@ -44,7 +44,7 @@ public final class ExampleHost {
     public static final Map<ResourceKey<CreativeModeTab>, List<ItemStack>> TAB_CONTENTS = new LinkedHashMap<>();
     private static ModContainer container;
 
-    /** Loads the mod on the first call (later calls re-read its configs), then starts and returns a new server. */
+    // Loads the mod on the first call (later calls re-read its configs), then starts and returns a new server.
     public static synchronized MinecraftServer start() {
         if (container == null) load();
         else container.reloadConfigs();
@@ -88,7 +88,7 @@ public final class ExampleHost {
         return registry.keySet().stream().filter(id -> id.getNamespace().equals(SoulboundSummoner.MODID)).toList();
     }
 
-    /** The stand-in's renderer of a vanilla entity: no body of its own, only the layers that mods add. */
+    // The stand-in's renderer of a vanilla entity: no body of its own, only the layers that mods add.
     private static final class VanillaRenderer extends LivingEntityRenderer<LivingEntity, EntityModel<LivingEntity>> {
         private VanillaRenderer(EntityRendererProvider.Context context) {
             super(context, new EntityModel<>(), 0.5F);

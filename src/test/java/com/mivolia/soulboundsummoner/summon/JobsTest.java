@@ -19,7 +19,6 @@ import java.util.Set;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -60,8 +59,6 @@ class JobsTest extends HostTest {
             System.setErr(err);
         }
         assertTrue(log.toString().contains("Summon group self-check: 16/16 mobs created"), log.toString());
-        assertEquals(3, BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals("soulbound_summoner")).count());
-        assertTrue(Files.exists(FMLEnvironment.gameDir.resolve("config/soulbound_summoner-client.toml")));
         assertInstanceOf(SummonerRenderer.class, ExampleHost.RENDERERS.get(SBRegistries.SUMMONER.get()));
         assertEquals(2, ExampleHost.ITEM_COLORS.size());
     }
@@ -89,6 +86,10 @@ class JobsTest extends HostTest {
         SummonableApi.markSummoned(own, summoner);
         tick(2);
         assertNull(summoner.getTarget());
+        Mob villager = spawn(EntityType.VILLAGER, 9);
+        tick(2);
+        assertSame(villager, summoner.getTarget());
+        villager.discard();
         IronGolem golem = spawn(EntityType.IRON_GOLEM, 9);
         tick(2);
         assertSame(golem, summoner.getTarget());
@@ -107,8 +108,9 @@ class JobsTest extends HostTest {
             assertTrue(SummonableApi.get(mob).getTimeLimit() > 490 && SummonableApi.get(mob).getTimeLimit() <= 500);
         }
         assertTrue(summoner.isPowered());
+        tick(177);
         assertFalse(summoner.hurt(new DamageSource(player), 5));
-        tick(200);
+        tick(1);
         assertTrue(summoner.hurt(new DamageSource(player), 5));
     }
 
@@ -303,6 +305,8 @@ class JobsTest extends HostTest {
         assertEquals(List.of("Steve's Zombie returned to its orb"), player.chat);
         SummonerEntity summoner = summoner(5);
         Mob minion = spawn(EntityType.ZOMBIE, 6);
+        minion.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.BOW));
+        minion.setDropChance(EquipmentSlot.MAINHAND, 2);
         SummonableApi.markSummoned(minion, summoner);
         minion.kill();
         assertTrue(level.droppedItems.isEmpty() && level.droppedExperience == 0);

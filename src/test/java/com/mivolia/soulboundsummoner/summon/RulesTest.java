@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.mivolia.soulboundsummoner.config.SBConfig;
+import com.mivolia.soulboundsummoner.core.SBRegistries;
 import com.mivolia.soulboundsummoner.entity.SummonerEntity;
 import com.mivolia.soulboundsummoner.item.CapturedEntity;
 import com.mivolia.soulboundsummoner.network.SummonablePayload;
@@ -25,6 +26,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
@@ -116,7 +118,16 @@ class RulesTest extends HostTest {
         assertFalse(CapturedEntity.of(zombie).data().contains("Health"));
     }
 
-    // --- Config and the Summoner's invulnerability ---
+    // --- Capture chance, config and the Summoner's invulnerability ---
+
+    @Test
+    void sturdyMobsAreAlmostNeverCaptured() {
+        player.getInventory().setItem(3, orb(false, false));
+        Mob zombie = spawn(EntityType.ZOMBIE, 2);
+        zombie.getAttribute(Attributes.MAX_HEALTH).setBaseValue(1e9);
+        player.attack(zombie);
+        assertNull(player.getInventory().getItem(3).get(SBRegistries.CAPTURED_ENTITY.get()));
+    }
 
     @Test
     void blacklistEntriesWithoutANamespaceMatchNothing() {

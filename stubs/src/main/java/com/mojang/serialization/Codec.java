@@ -36,7 +36,7 @@ public interface Codec<A> {
         return of(in -> read(in).flatMap(to), s -> write(from.apply(s)));
     }
 
-    /** Bad elements are left out of the partial list. */
+    // Bad elements are left out of the partial list.
     default Codec<List<A>> listOf() {
         return of(in -> {
             if (!(in instanceof List<?> list)) return DataResult.error(() -> "Not a list: " + in);
@@ -51,7 +51,7 @@ public interface Codec<A> {
         }, list -> list.stream().map(this::write).toList());
     }
 
-    /** Bad entries are left out of the partial map. */
+    // Bad entries are left out of the partial map.
     static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keys, Codec<V> values) {
         return of(in -> {
             if (!(in instanceof Map<?, ?> map)) return DataResult.error(() -> "Not a map: " + in);

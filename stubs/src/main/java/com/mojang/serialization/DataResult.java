@@ -18,9 +18,8 @@ public final class DataResult<R> {
 
     public static <R> DataResult<R> success(R value) { return new DataResult<>(Optional.of(value), null); }
     public static <R> DataResult<R> error(Supplier<String> message) { return new DataResult<>(Optional.empty(), message.get()); }
-    public static <R> DataResult<R> error(Supplier<String> message, R partial) { return new DataResult<>(Optional.of(partial), message.get()); }
 
-    /** The value, failed when any of the errors met while building it occurred. */
+    // The value, failed when any of the errors met while building it occurred.
     public static <R> DataResult<R> of(R value, List<String> errors) {
         return new DataResult<>(Optional.ofNullable(value), errors.isEmpty() ? null : String.join("; ", errors));
     }

@@ -37,17 +37,11 @@ public class FriendlyByteBuf {
     public void writeBoolean(boolean value) { source.writeBoolean(value); }
     public boolean readBoolean() { return source.readBoolean(); }
 
-    public void writeByteArray(byte[] bytes) {
+    public void writeUtf(String text) {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         writeVarInt(bytes.length);
         source.writeBytes(bytes);
     }
 
-    public byte[] readByteArray() {
-        byte[] bytes = new byte[readVarInt()];
-        source.readBytes(bytes);
-        return bytes;
-    }
-
-    public void writeUtf(String text) { writeByteArray(text.getBytes(StandardCharsets.UTF_8)); }
-    public String readUtf() { return new String(readByteArray(), StandardCharsets.UTF_8); }
+    public String readUtf() { return source.readCharSequence(readVarInt(), StandardCharsets.UTF_8).toString(); }
 }

@@ -23,7 +23,7 @@ public class MinecraftServer {
     private final RecipeManager recipeManager = new RecipeManager();
     private final Map<ResourceLocation, LootTable> lootTables = new HashMap<>();
 
-    /** Host side: reloads the data, as on every start or /reload, then posts ServerStartedEvent. */
+    // Host side: reloads the data, as on every start or /reload, then posts ServerStartedEvent.
     public void start() {
         ResourceManager resources = new ResourceManager();
         AddReloadListenerEvent event = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent());

@@ -21,6 +21,6 @@ public class ModContainer {
         spec.load(file);
     }
 
-    /** Host side: reads every registered config file again, as NeoForge does when one changes. */
+    // Host side: reads every registered config file again, as NeoForge does when one changes.
     public void reloadConfigs() { configs.forEach((spec, file) -> spec.load(file)); }
 }

@@ -25,7 +25,7 @@ public final class BuiltInRegistries {
     public static final Registry<RecipeSerializer<?>> RECIPE_SERIALIZER = create(Registries.RECIPE_SERIALIZER);
 
     static {
-        for (String effect : List.of("speed", "strength", "resistance", "fire_resistance")) {
+        for (String effect : List.of("speed", "strength", "resistance")) {
             MOB_EFFECT.register(ResourceLocation.withDefaultNamespace(effect), new MobEffect());
         }
     }

@@ -37,10 +37,10 @@ public class ServerLevel extends Level {
         return true;
     }
 
-    /** Host side: a player joins and starts tracking the entities already here. */
+    // Host side: a player joins and starts tracking the entities already here.
     public void addNewPlayer(ServerPlayer player) {
         players.add(player);
-        super.addFreshEntity(player);
+        addFreshEntity(player);
         for (Entity entity : getAllEntities()) { if (entity != player) startTracking(player, entity); }
     }
 

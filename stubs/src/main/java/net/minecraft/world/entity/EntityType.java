@@ -64,7 +64,7 @@ public class EntityType<T extends Entity> {
     public float getHeight() { return height; }
     public AttributeSupplier getDefaultAttributes() { return attributes; }
 
-    /** Host side: what EntityAttributeCreationEvent puts for a modded type. */
+    // Host side: what EntityAttributeCreationEvent puts for a modded type.
     public void setDefaultAttributes(AttributeSupplier attributes) { this.attributes = attributes; }
 
     public interface EntityFactory<T extends Entity> {

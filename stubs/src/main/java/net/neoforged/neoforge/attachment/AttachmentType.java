@@ -22,7 +22,7 @@ public final class AttachmentType<T> {
 
     public Codec<T> codec() { return codec; }
 
-    /** Host side: the saved form of a value of this type. */
+    // Host side: the saved form of a value of this type.
     @SuppressWarnings("unchecked")
     public CompoundTag write(Object value) { return CompoundTag.fromJava((Map<?, ?>) codec.write((T) value)); }
 

@@ -26,7 +26,7 @@ public class ModConfigSpec {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        try (CommentedFileConfig config = CommentedFileConfig.of(file, TomlFormat.instance())) {
+        try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance()).sync().build()) {
             if (Files.exists(file)) config.load();
             boolean changed = false;
             for (ConfigValue<?> value : values) changed |= value.read(config);

@@ -21,7 +21,7 @@ public final class PacketDistributor {
         deliver(PayloadRegistrar.PAYLOADS.get(payload.type().id()), payload, player);
     }
 
-    /** Every player in the entity's level tracks it once it has been added there. */
+    // Every player in the entity's level tracks it once it has been added there.
     public static void sendToPlayersTrackingEntity(Entity entity, CustomPacketPayload payload) {
         if (entity.level() instanceof ServerLevel level && level.getEntity(entity.getId()) == entity) {
             for (ServerPlayer player : List.copyOf(level.players())) { if (player != entity) sendToPlayer(player, payload); }

@@ -1,5 +1,4 @@
-// Replacement for MobWeave Core's goal: walks away from the target while it is nearer than the distance;
-// the boolean (true in SummonerEntity) keeps the mob facing it.
+// Replacement for MobWeave Core's goal: backs off from the target while nearer than the distance; the boolean (true in SummonerEntity) keeps facing it.
 package com.mivolia.mobweavecore.entity.ai;
 
 import java.util.EnumSet;

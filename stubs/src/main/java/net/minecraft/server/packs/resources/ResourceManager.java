@@ -23,7 +23,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.fml.loading.FMLEnvironment;
 
 public class ResourceManager {
-    /** Each data/<namespace>/<directory>/<path>.json, by <namespace>:<path>; a file that does not parse is logged and skipped. */
+    // Each data/<namespace>/<directory>/<path>.json, by <namespace>:<path>; a file that does not parse is logged and skipped.
     public Map<ResourceLocation, JsonElement> listJson(String directory, Gson gson) {
         List<Path> roots = new ArrayList<>(classpathRoots("data"));
         walk(FMLEnvironment.gameDir.resolve("datapacks"), 1).forEach(pack -> roots.add(pack.resolve("data")));
@@ -33,19 +33,18 @@ public class ResourceManager {
                 Path rel = root.relativize(file);
                 String path = rel.toString().replace('\\', '/');
                 if (rel.getNameCount() < 3 || !rel.getName(1).toString().equals(directory) || !path.endsWith(".json")) continue;
-                ResourceLocation id = ResourceLocation.fromNamespaceAndPath(rel.getName(0).toString(),
-                        path.substring(rel.getName(0).toString().length() + directory.length() + 2, path.length() - 5));
                 try (Reader reader = Files.newBufferedReader(file)) {
-                    out.put(id, Objects.requireNonNull(gson.fromJson(reader, JsonElement.class), "empty file"));
+                    out.put(ResourceLocation.fromNamespaceAndPath(rel.getName(0).toString(), path.substring(rel.getName(0).toString().length() + directory.length() + 2,
+                            path.length() - 5)), Objects.requireNonNull(gson.fromJson(reader, JsonElement.class), "empty file"));
                 } catch (Exception e) {
-                    LogUtils.getLogger().error("Couldn't parse data file {} from {}: {}", id, file, e.toString());
+                    LogUtils.getLogger().error("Couldn't parse data file {}: {}", file, e.toString());
                 }
             }
         }
         return out;
     }
 
-    /** The files and folders under a folder, none when it does not exist. */
+    // The files and folders under a folder, none when it does not exist.
     public static List<Path> walk(Path folder, int depth) {
         if (!Files.isDirectory(folder)) return List.of();
         try (Stream<Path> files = Files.walk(folder, depth)) {
@@ -55,7 +54,7 @@ public class ResourceManager {
         }
     }
 
-    /** The class-path folders named folder (the mod and the stand-in run from class folders). */
+    // The class-path folders named folder (the mod and the stand-in run from class folders).
     public static List<Path> classpathRoots(String folder) {
         try {
             return Collections.list(ResourceManager.class.getClassLoader().getResources(folder)).stream()

@@ -4,52 +4,43 @@ package net.minecraft.world.entity.ai.goal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 public class GoalSelector {
-    private final List<Entry> goals = new ArrayList<>();
-    public void addGoal(int priority, Goal goal) { goals.add(new Entry(priority, goal)); }
+    private final Map<Goal, Integer> priorities = new LinkedHashMap<>();
+    private final Set<Goal> running = new LinkedHashSet<>();
+
+    public void addGoal(int priority, Goal goal) { priorities.put(goal, priority); }
 
     public void removeAllGoals(Predicate<Goal> filter) {
-        for (Entry entry : List.copyOf(goals)) {
-            if (filter.test(entry.goal)) {
-                goals.remove(entry);
-                entry.stop();
+        for (Goal goal : List.copyOf(priorities.keySet())) {
+            if (filter.test(goal)) {
+                priorities.remove(goal);
+                stop(goal);
             }
         }
     }
 
+    private void stop(Goal goal) { if (running.remove(goal)) goal.stop(); }
+
+    // A usable goal starts unless a running goal sharing a flag has the same or an earlier priority; later ones give way.
     public void tick() {
-        for (Entry entry : List.copyOf(goals)) { if (entry.running && !entry.goal.canContinueToUse()) entry.stop(); }
-        List<Entry> byPriority = new ArrayList<>(goals);
-        byPriority.sort(Comparator.comparingInt(e -> e.priority));
-        for (Entry entry : byPriority) {
-            if (entry.running || !goals.contains(entry)) continue;
-            List<Entry> blockers = goals.stream().filter(o -> o.running && !Collections.disjoint(o.goal.getFlags(), entry.goal.getFlags())).toList();
-            if (blockers.stream().anyMatch(o -> o.priority <= entry.priority) || !entry.goal.canUse()) continue;
-            blockers.forEach(Entry::stop);
-            entry.running = true;
-            entry.goal.start();
+        for (Goal goal : List.copyOf(running)) { if (!goal.canContinueToUse()) stop(goal); }
+        List<Goal> byPriority = new ArrayList<>(priorities.keySet());
+        byPriority.sort(Comparator.comparingInt(priorities::get));
+        for (Goal goal : byPriority) {
+            if (running.contains(goal) || !priorities.containsKey(goal)) continue;
+            List<Goal> blockers = running.stream().filter(o -> !Collections.disjoint(o.getFlags(), goal.getFlags())).toList();
+            if (blockers.stream().anyMatch(o -> priorities.get(o) <= priorities.get(goal)) || !goal.canUse()) continue;
+            blockers.forEach(this::stop);
+            running.add(goal);
+            goal.start();
         }
-        for (Entry entry : List.copyOf(goals)) { if (entry.running) entry.goal.tick(); }
-    }
-
-    private static final class Entry {
-        private final int priority;
-        private final Goal goal;
-        private boolean running;
-
-        private Entry(int priority, Goal goal) {
-            this.priority = priority;
-            this.goal = goal;
-        }
-
-        private void stop() {
-            if (running) {
-                running = false;
-                goal.stop();
-            }
-        }
+        for (Goal goal : List.copyOf(running)) goal.tick();
     }
 }
