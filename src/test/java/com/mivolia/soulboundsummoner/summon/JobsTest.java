@@ -135,7 +135,7 @@ class JobsTest extends HostTest {
         boss.setCustomName(Component.literal("Malgor"));
         assertEquals("Malgor", player.bossBars.stream().filter(b -> b.isVisible()).findFirst().orElseThrow().getName().getString());
         for (int wave = 1; wave <= 3; wave++) {
-            tick(wave == 1 ? 22 : 360);
+            tick(wave == 1 ? 272 : 360);
             assertEquals(wave, boss.getWave());
             assertEquals(50 - 10 * wave, boss.getHealth());
             List<Mob> summons = summonsOf(boss);

@@ -78,10 +78,10 @@ class RulesTest extends HostTest {
         assertNull(unknown.create(level));
         Mob mob = MobSpec.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString("{\"entity\": \"minecraft:zombie\","
                 + "\"attributes\": {\"minecraft:generic.max_health\": 40, \"minecraft:no_such\": 1},"
-                + "\"equipment\": {\"head\": \"minecraft:iron_helmet\", \"chest\": \"minecraft:no_such\"},"
+                + "\"equipment\": {\"mainhand\": \"minecraft:iron_sword\", \"chest\": \"minecraft:no_such\"},"
                 + "\"effects\": [{\"id\": \"minecraft:speed\", \"amplifier\": 2, \"duration\": 60}, {\"id\": \"minecraft:no_such\"}]}")).result().orElseThrow().create(level);
         assertEquals(40, mob.getHealth());
-        assertTrue(mob.getItemBySlot(EquipmentSlot.HEAD).is(Items.IRON_HELMET) && mob.getItemBySlot(EquipmentSlot.CHEST).isEmpty());
+        assertTrue(mob.getItemBySlot(EquipmentSlot.MAINHAND).is(Items.IRON_SWORD) && mob.getItemBySlot(EquipmentSlot.CHEST).isEmpty());
         assertEquals(2, mob.getEffect(BuiltInRegistries.MOB_EFFECT.getHolder(ResourceLocation.parse("minecraft:speed")).orElseThrow()).amplifier());
     }
 
