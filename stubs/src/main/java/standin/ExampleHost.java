@@ -69,7 +69,12 @@ public final class ExampleHost {
         if (FMLEnvironment.dist != Dist.CLIENT) return;
         modBus.post(new RegisterColorHandlersEvent.Item(ITEM_COLORS));
         Map<EntityType<?>, EntityRendererProvider<?>> providers = new LinkedHashMap<>();
-        for (EntityType<?> type : BuiltInRegistries.ENTITY_TYPE) providers.put(type, (EntityRendererProvider<LivingEntity>) VanillaRenderer::new);
+        // A vanilla entity's stand-in renderer draws no body of its own, only the layers that mods add.
+        for (EntityType<?> type : BuiltInRegistries.ENTITY_TYPE) {
+            providers.put(type, (EntityRendererProvider<LivingEntity>) context -> new LivingEntityRenderer<LivingEntity, EntityModel<LivingEntity>>(context, new EntityModel<>(), 0.5F) {
+                public ResourceLocation getTextureLocation(LivingEntity entity) { return null; }
+            });
+        }
         modBus.post(new EntityRenderersEvent.RegisterRenderers(providers));
         providers.forEach((type, provider) -> RENDERERS.put(type, provider.create(new EntityRendererProvider.Context())));
         modBus.post(new EntityRenderersEvent.AddLayers(RENDERERS));
@@ -86,17 +91,5 @@ public final class ExampleHost {
 
     private static List<ResourceLocation> modded(Registry<?> registry) {
         return registry.keySet().stream().filter(id -> id.getNamespace().equals(SoulboundSummoner.MODID)).toList();
-    }
-
-    // The stand-in's renderer of a vanilla entity: no body of its own, only the layers that mods add.
-    private static final class VanillaRenderer extends LivingEntityRenderer<LivingEntity, EntityModel<LivingEntity>> {
-        private VanillaRenderer(EntityRendererProvider.Context context) {
-            super(context, new EntityModel<>(), 0.5F);
-        }
-
-        @Override
-        public ResourceLocation getTextureLocation(LivingEntity entity) {
-            return null;
-        }
     }
 }

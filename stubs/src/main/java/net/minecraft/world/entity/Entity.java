@@ -77,10 +77,8 @@ public abstract class Entity {
 
     public BlockPos blockPosition() { return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z)); }
 
-    public AABB getBoundingBox() {
-        double half = type.getWidth() / 2.0;
-        return new AABB(x - half, y, z - half, x + half, y + type.getHeight(), z + half);
-    }
+    // Every entity is 0.6 wide and 1.8 high here.
+    public AABB getBoundingBox() { return new AABB(x - 0.3, y, z - 0.3, x + 0.3, y + 1.8, z + 0.3); }
 
     public double distanceToSqr(double x, double y, double z) {
         double dx = this.x - x;

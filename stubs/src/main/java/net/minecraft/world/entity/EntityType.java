@@ -16,25 +16,21 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
-    public static final EntityType<Player> PLAYER = register("player", Builder.<Player>of((type, level) -> null, MobCategory.MISC).sized(0.6F, 1.8F),
+    public static final EntityType<Player> PLAYER = register("player", Builder.<Player>of((type, level) -> null, MobCategory.MISC),
             Player.createAttributes());
-    public static final EntityType<Monster> ZOMBIE = register("zombie", Builder.of(Monster::new, MobCategory.MONSTER).sized(0.6F, 1.95F),
+    public static final EntityType<Monster> ZOMBIE = register("zombie", Builder.of(Monster::new, MobCategory.MONSTER),
             Monster.createMonsterAttributes().add(Attributes.FOLLOW_RANGE, 35.0).add(Attributes.MOVEMENT_SPEED, 0.23).add(Attributes.ATTACK_DAMAGE, 3.0));
-    public static final EntityType<Monster> SKELETON = register("skeleton", Builder.of(Monster::new, MobCategory.MONSTER).sized(0.6F, 1.99F),
-            Monster.createMonsterAttributes().add(Attributes.MOVEMENT_SPEED, 0.25));
-    public static final EntityType<IronGolem> IRON_GOLEM = register("iron_golem", Builder.of(IronGolem::new, MobCategory.MISC).sized(1.4F, 2.7F),
-            Mob.createMobAttributes().add(Attributes.MAX_HEALTH, 100.0).add(Attributes.MOVEMENT_SPEED, 0.25).add(Attributes.ATTACK_DAMAGE, 15.0));
-    public static final EntityType<Villager> VILLAGER = register("villager", Builder.of(Villager::new, MobCategory.MISC).sized(0.6F, 1.95F),
-            Mob.createMobAttributes().add(Attributes.MOVEMENT_SPEED, 0.5).add(Attributes.FOLLOW_RANGE, 48.0));
+    public static final EntityType<Monster> SKELETON = register("skeleton", Builder.of(Monster::new, MobCategory.MONSTER),
+            Monster.createMonsterAttributes());
+    public static final EntityType<IronGolem> IRON_GOLEM = register("iron_golem", Builder.of(IronGolem::new, MobCategory.MISC),
+            Mob.createMobAttributes().add(Attributes.MAX_HEALTH, 100.0));
+    public static final EntityType<Villager> VILLAGER = register("villager", Builder.of(Villager::new, MobCategory.MISC),
+            Mob.createMobAttributes());
     private final EntityFactory<T> factory;
-    private final float width;
-    private final float height;
     private AttributeSupplier attributes;
 
-    private EntityType(EntityFactory<T> factory, float width, float height) {
+    private EntityType(EntityFactory<T> factory) {
         this.factory = factory;
-        this.width = width;
-        this.height = height;
     }
 
     private static <T extends Entity> EntityType<T> register(String id, Builder<T> builder, AttributeSupplier.Builder attributes) {
@@ -60,8 +56,6 @@ public class EntityType<T extends Entity> {
         return Component.translatable("entity." + id.getNamespace() + "." + id.getPath());
     }
 
-    public float getWidth() { return width; }
-    public float getHeight() { return height; }
     public AttributeSupplier getDefaultAttributes() { return attributes; }
 
     // Host side: what EntityAttributeCreationEvent puts for a modded type.
@@ -73,18 +67,12 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private float width = 0.6F;
-        private float height = 1.8F;
         private Builder(EntityFactory<T> factory) { this.factory = factory; }
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
 
-        public Builder<T> sized(float width, float height) {
-            this.width = width;
-            this.height = height;
-            return this;
-        }
+        public Builder<T> sized(float width, float height) { return this; }
 
         public Builder<T> clientTrackingRange(int chunks) { return this; }
-        public EntityType<T> build(String id) { return new EntityType<>(factory, width, height); }
+        public EntityType<T> build(String id) { return new EntityType<>(factory); }
     }
 }

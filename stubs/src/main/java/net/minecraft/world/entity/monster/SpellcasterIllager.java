@@ -10,10 +10,8 @@ import net.minecraft.world.level.Level;
 
 public abstract class SpellcasterIllager extends Monster {
     protected int spellCastingTickCount;
-    private IllagerSpell currentSpell = IllagerSpell.NONE;
     protected SpellcasterIllager(EntityType<? extends SpellcasterIllager> type, Level level) { super(type, level); }
     public boolean isCastingSpell() { return spellCastingTickCount > 0; }
-    public void setIsCastingSpell(IllagerSpell spell) { this.currentSpell = spell; }
 
     @Override
     protected void customServerAiStep() {
@@ -25,7 +23,7 @@ public abstract class SpellcasterIllager extends Monster {
     public abstract SoundEvent getCelebrateSound();
     public abstract void applyRaidBuffs(ServerLevel level, int wave, boolean isCaptain);
 
-    protected enum IllagerSpell { NONE, SUMMON_VEX }
+    protected enum IllagerSpell { SUMMON_VEX }
 
     protected abstract static class SpellcasterUseSpellGoal extends Goal {
         private final SpellcasterIllager caster;
@@ -51,7 +49,6 @@ public abstract class SpellcasterIllager extends Monster {
             caster.spellCastingTickCount = getCastingTime();
             nextAttackTickCount = caster.tickCount + getCastingInterval();
             caster.playSound(getSpellPrepareSound(), 1.0F, 1.0F);
-            caster.setIsCastingSpell(getSpell());
         }
 
         @Override
