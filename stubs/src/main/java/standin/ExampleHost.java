@@ -44,7 +44,7 @@ public final class ExampleHost {
     public static final Map<ResourceKey<CreativeModeTab>, List<ItemStack>> TAB_CONTENTS = new LinkedHashMap<>();
     private static ModContainer container;
 
-    // Loads the mod on the first call (later calls re-read its configs), then starts and returns a new server.
+    // Loads the mod once (later calls re-read its configs), then starts and returns a new server.
     public static synchronized MinecraftServer start() {
         if (container == null) load();
         else container.reloadConfigs();

@@ -78,7 +78,7 @@ public abstract class Mob extends LivingEntity {
         customServerAiStep();
     }
 
-    // A mob that may despawn asks MobDespawnEvent; by default it goes when every player is over 128 blocks away.
+    // A mob that may despawn asks MobDespawnEvent; by default it goes when all players are 128+ blocks away.
     public void checkDespawn() {
         if (persistenceRequired) return;
         MobDespawnEvent.Result result = NeoForge.EVENT_BUS.post(new MobDespawnEvent(this)).getResult();

@@ -23,7 +23,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.fml.loading.FMLEnvironment;
 
 public class ResourceManager {
-    // Each data/<namespace>/<directory>/<path>.json, by <namespace>:<path>; a file that does not parse is logged and skipped.
+    // data/<ns>/<directory>/<path>.json by <ns>:<path>; a file that does not parse is logged and skipped.
     public Map<ResourceLocation, JsonElement> listJson(String directory, Gson gson) {
         List<Path> roots = new ArrayList<>(classpathRoots("data"));
         walk(FMLEnvironment.gameDir.resolve("datapacks"), 1).forEach(pack -> roots.add(pack.resolve("data")));
@@ -54,7 +54,7 @@ public class ResourceManager {
         }
     }
 
-    // The class-path folders named folder (the mod and the stand-in run from class folders).
+    // The class-path folders of that name (the mod and the stand-in run from class folders).
     public static List<Path> classpathRoots(String folder) {
         try {
             return Collections.list(ResourceManager.class.getClassLoader().getResources(folder)).stream()

@@ -19,7 +19,7 @@ public class Monster extends PathfinderMob {
 
     public static AttributeSupplier.Builder createMonsterAttributes() { return createMobAttributes().add(Attributes.ATTACK_DAMAGE); }
 
-    // A monster may spawn standing in air on a solid block (the flat world has no light or difficulty).
+    // A monster may spawn in air on a solid block (the flat world has no light or difficulty).
     public static boolean checkMonsterSpawnRules(EntityType<? extends Monster> type, ServerLevel level, BlockPos pos, RandomSource random) {
         return level.getBlockState(pos.below()).isFaceSturdy(level, pos.below(), Direction.UP) && level.isEmptyBlock(pos);
     }

@@ -28,7 +28,7 @@ public class GoalSelector {
 
     private void stop(Goal goal) { if (running.remove(goal)) goal.stop(); }
 
-    // A usable goal starts unless a running goal sharing a flag has the same or an earlier priority; later ones give way.
+    // A goal starts unless a running goal sharing a flag comes first or ties; later ones give way.
     public void tick() {
         for (Goal goal : List.copyOf(running)) { if (!goal.canContinueToUse()) stop(goal); }
         List<Goal> byPriority = new ArrayList<>(priorities.keySet());
