@@ -86,6 +86,21 @@ class SoulboundSummonerTest {
         return spawn(SBRegistries.SUMMONER.get(), x);
     }
 
+    /** A Summoner turned boss by Steve's ender eye. */
+    SummonerEntity boss() {
+        SummonerEntity boss = summoner(5);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.ENDER_EYE));
+        player.interactOn(boss, InteractionHand.MAIN_HAND);
+        return boss;
+    }
+
+    /** Steve kills a mob whose max health is set first, which sets its capture chance. */
+    void killAtMaxHealth(EntityType<? extends Mob> type, double maxHealth) {
+        Mob mob = spawn(type, 2);
+        mob.getAttribute(Attributes.MAX_HEALTH).setBaseValue(maxHealth);
+        player.attack(mob);
+    }
+
     void tick(int ticks) {
         for (int i = 0; i < ticks; i++) server.tickServer();
     }
@@ -191,9 +206,7 @@ class SoulboundSummonerTest {
 
     @Test
     void enderEyeMakesABossFightThroughTheBossGroups() {
-        SummonerEntity boss = summoner(5);
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.ENDER_EYE));
-        player.interactOn(boss, InteractionHand.MAIN_HAND);
+        SummonerEntity boss = boss();
         assertEquals(40, boss.getMaxHealth());
         boss.setCustomName(Component.literal("Malgor"));
         assertEquals("Malgor", player.bossBars.stream().filter(b -> b.isVisible()).findFirst().orElseThrow().getName().getString());
@@ -215,9 +228,7 @@ class SoulboundSummonerTest {
 
     @Test
     void summonerStateSurvivesSaveAndLoad() {
-        SummonerEntity boss = summoner(5);
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.ENDER_EYE));
-        player.interactOn(boss, InteractionHand.MAIN_HAND);
+        SummonerEntity boss = boss();
         CompoundTag tag = new CompoundTag();
         boss.save(tag);
         SummonerEntity loaded = (SummonerEntity) EntityType.create(tag, level).orElseThrow();
@@ -239,16 +250,12 @@ class SoulboundSummonerTest {
     void killingAWildMobCapturesItIntoTheFirstEmptyOrb() {
         player.getInventory().setItem(5, orb(false, false));
         player.getInventory().setItem(7, orb(false, false));
-        Mob zombie = spawn(EntityType.ZOMBIE, 2);
-        zombie.getAttribute(Attributes.MAX_HEALTH).setBaseValue(0.5);
-        player.attack(zombie);
+        killAtMaxHealth(EntityType.ZOMBIE, 0.5);
         assertEquals("Zombie", player.getInventory().getItem(5).get(SBRegistries.CAPTURED_ENTITY.get()).name());
         assertNull(player.getInventory().getItem(7).get(SBRegistries.CAPTURED_ENTITY.get()));
         assertEquals(List.of("Zombie was captured"), player.chat);
         assertTrue(level.droppedItems.isEmpty() && level.droppedExperience == 0);
-        Mob villager = spawn(EntityType.VILLAGER, 2);
-        villager.getAttribute(Attributes.MAX_HEALTH).setBaseValue(0.5);
-        player.attack(villager);
+        killAtMaxHealth(EntityType.VILLAGER, 0.5);
         assertNull(player.getInventory().getItem(7).get(SBRegistries.CAPTURED_ENTITY.get()));
     }
 
@@ -562,9 +569,7 @@ class SoulboundSummonerTest {
     @Test
     void sturdyMobsAreAlmostNeverCaptured() {
         player.getInventory().setItem(3, orb(false, false));
-        Mob zombie = spawn(EntityType.ZOMBIE, 2);
-        zombie.getAttribute(Attributes.MAX_HEALTH).setBaseValue(1e9);
-        player.attack(zombie);
+        killAtMaxHealth(EntityType.ZOMBIE, 1e9);
         assertNull(player.getInventory().getItem(3).get(SBRegistries.CAPTURED_ENTITY.get()));
     }
 

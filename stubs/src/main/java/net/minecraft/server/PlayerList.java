@@ -7,6 +7,6 @@ import net.minecraft.server.level.ServerPlayer;
 
 public record PlayerList(MinecraftServer server) {
     public ServerPlayer getPlayer(UUID id) {
-        return server.overworld().players().stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null);
+        return (ServerPlayer) server.overworld().getPlayerByUUID(id);
     }
 }

@@ -40,8 +40,9 @@ public record Component(String text, Object[] args) {
             language = new HashMap<>();
             for (Path assets : ResourceManager.classpathRoots("assets")) {
                 for (Path namespace : ResourceManager.walk(assets, 1)) {
-                    if (!Files.exists(namespace.resolve("lang/en_us.json"))) continue;
-                    try (Reader reader = Files.newBufferedReader(namespace.resolve("lang/en_us.json"))) {
+                    Path lang = namespace.resolve("lang/en_us.json");
+                    if (!Files.exists(lang)) continue;
+                    try (Reader reader = Files.newBufferedReader(lang)) {
                         language.putAll(new Gson().fromJson(reader, new TypeToken<Map<String, String>>() { }.getType()));
                     } catch (IOException e) {
                         throw new UncheckedIOException(e);
