@@ -158,6 +158,11 @@ public class SummonerEntity extends SpellcasterIllager implements PowerableMob {
         this.setWave(compound.getInt("Wave"));
         this.setInvulnerableTimer(compound.getInt("InvulnerableTimer"));
         this.setSpawnWave(compound.getBoolean("SpawnWave"));
+        // A boss gets back its raised experience reward and its shown bar.
+        if (this.isBoss()) {
+            this.xpReward = 100;
+            this.bossEvent.setVisible(true);
+        }
         // The boss bar got its name in the field initializer, before the saved custom name was
         // loaded, so it is refreshed here.
         if (this.hasCustomName()) {
@@ -187,6 +192,8 @@ public class SummonerEntity extends SpellcasterIllager implements PowerableMob {
             // Once every boss group has been used, the timer is cleared so the summoner can
             // finally take ordinary damage.
             if (this.getWave() > SummonGroupManager.bossGroupCount()) {
+                // The last cleared wave drops health by 10 too, once, as the timer still runs.
+                if (this.isInvulnerableByTimer()) this.setHealth(this.getMaxHealth() - ((this.getWave() - 1) * 10));
                 this.setInvulnerableTimer(0);
                 this.setSpawnWave(false);
                 this.spawnSplashParticles();

@@ -221,6 +221,7 @@ class SoulboundSummonerTest {
             summons.forEach(Mob::kill);
         }
         tick(20);
+        assertEquals(10, boss.getHealth());
         player.attack(boss);
         assertFalse(boss.isAlive());
         assertEquals(List.of(Items.TOTEM_OF_UNDYING, Items.EMERALD), level.droppedItems.stream().map(ItemStack::getItem).toList());
@@ -231,10 +232,15 @@ class SoulboundSummonerTest {
         SummonerEntity boss = boss();
         CompoundTag tag = new CompoundTag();
         boss.save(tag);
+        boss.discard();
         SummonerEntity loaded = (SummonerEntity) EntityType.create(tag, level).orElseThrow();
         assertTrue(loaded.isBoss() && loaded.shouldSpawnWave());
         assertEquals(1, loaded.getWave());
         assertEquals(1000, loaded.getInvulnerableTimer());
+        level.addFreshEntity(loaded);
+        assertTrue(player.bossBars.iterator().next().isVisible());
+        loaded.kill();
+        assertEquals(100, level.droppedExperience);
     }
 
     @Test
@@ -564,7 +570,7 @@ class SoulboundSummonerTest {
         assertFalse(CapturedEntity.of(zombie).data().contains("Health"));
     }
 
-    // --- Capture chance, config and the Summoner's invulnerability ---
+    // --- Capture chance and config ---
 
     @Test
     void sturdyMobsAreAlmostNeverCaptured() {
@@ -576,15 +582,5 @@ class SoulboundSummonerTest {
     @Test
     void blacklistEntriesWithoutANamespaceMatchNothing() {
         assertFalse(SBConfig.isBlacklisted(spawn(EntityType.SKELETON, 2)));
-    }
-
-    @Test
-    void killingBypassesTheSummonersInvulnerability() {
-        SummonerEntity summoner = summoner(5);
-        summoner.setInvulnerableTimer(100);
-        player.attack(summoner);
-        assertTrue(summoner.isAlive());
-        summoner.kill();
-        assertFalse(summoner.isAlive());
     }
 }
