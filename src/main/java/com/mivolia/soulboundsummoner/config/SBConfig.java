@@ -28,12 +28,10 @@ public final class SBConfig {
 
 	public static boolean isBlacklisted(Mob mob) {
 		ResourceLocation type = BuiltInRegistries.ENTITY_TYPE.getKey(mob.getType());
-		// Iterate untyped to avoid an unchecked cast.
-		List<?> list = MOB_BLACKLIST.get();
-		for (Object o : list) {
+		for (String id : MOB_BLACKLIST.get()) {
 			// Matches compare the full id, e.g. "minecraft:creeper", so an entry without a
 			// namespace never matches.
-			if (type.toString().equals(o)) {
+			if (type.toString().equals(id)) {
 				return true;
 			}
 		}

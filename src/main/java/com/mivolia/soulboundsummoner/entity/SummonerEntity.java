@@ -98,7 +98,7 @@ public class SummonerEntity extends SpellcasterIllager implements PowerableMob {
         super.registerGoals();
         this.goalSelector.addGoal(0, new FloatGoal(this));
         this.goalSelector.addGoal(3, new BackOffFromEntityGoal(this, 9.0, true));
-        this.goalSelector.addGoal(4, new SummonerEntity.SummonSpellGoal());
+        this.goalSelector.addGoal(4, new SummonSpellGoal());
         this.goalSelector.addGoal(5, new MeleeAttackGoal(this, 1.0, false));
         this.goalSelector.addGoal(8, new RandomStrollGoal(this, 0.6));
         this.goalSelector.addGoal(9, new LookAtPlayerGoal(this, Player.class, 3.0F, 1.0F));
@@ -275,9 +275,9 @@ public class SummonerEntity extends SpellcasterIllager implements PowerableMob {
         return !ownSummons().isEmpty();
     }
 
-    private java.util.List<Mob> ownSummons() {
+    private List<Mob> ownSummons() {
         // On the client there is nothing to scan, so hasSummonedLeft is always false there.
-        if (!(this.level() instanceof ServerLevel serverLevel)) return java.util.List.of();
+        if (!(this.level() instanceof ServerLevel serverLevel)) return List.of();
         AABB range = this.getBoundingBox().inflate(SUMMON_RANGE);
         return serverLevel.getEntitiesOfClass(Mob.class, range, this::isOwnSummon);
     }

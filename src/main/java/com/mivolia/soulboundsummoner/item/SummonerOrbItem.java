@@ -99,8 +99,7 @@ public class SummonerOrbItem extends Item {
             level.addFreshEntity(mob);
             level.playSound(null, mob.getX(), mob.getY(), mob.getZ(), SoundEvents.EVOKER_CAST_SPELL, SoundSource.NEUTRAL, 1.0f, 1.0f);
 
-            if (level instanceof ServerLevel) {
-                ServerLevel serverLevel = (ServerLevel) level;
+            if (level instanceof ServerLevel serverLevel) {
                 serverLevel.sendParticles(ParticleTypes.ENCHANT, spawnPos.getX() + 0.5D, spawnPos.getY() + 0.5D, spawnPos.getZ() + 0.5D, 50, 0D, 0D, 0D, 0D);
             }
             // The orb is emptied first and then damaged, so if the last use breaks it, no stored

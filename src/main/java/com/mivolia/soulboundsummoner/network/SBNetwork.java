@@ -21,7 +21,6 @@ public final class SBNetwork {
         PayloadRegistrar registrar = event.registrar("1");
 
         // Only the server-to-client direction carries summon data.
-        registrar.playToClient(SummonablePayload.TYPE, SummonablePayload.STREAM_CODEC,
-                (payload, context) -> SummonablePayload.handle(payload, context));
+        registrar.playToClient(SummonablePayload.TYPE, SummonablePayload.STREAM_CODEC, SummonablePayload::handle);
     }
 }

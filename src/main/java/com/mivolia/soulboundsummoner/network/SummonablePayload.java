@@ -26,7 +26,7 @@ public class SummonablePayload implements CustomPacketPayload {
             ResourceLocation.fromNamespaceAndPath("soulbound_summoner", "summonable"));
 
     public static final StreamCodec<FriendlyByteBuf, SummonablePayload> STREAM_CODEC =
-            StreamCodec.of((buf, message) -> message.write(buf), buf -> new SummonablePayload(buf));
+            StreamCodec.of((buf, message) -> message.write(buf), SummonablePayload::new);
 
     private final int entityId;
     private final UUID summonerId;

@@ -56,7 +56,7 @@ public class SummonFollowOwnerGoal extends Goal {
         if (data.isSummoned() && data.isFollowing()) {
             LivingEntity summoner = data.getSummoner(this.summon);
             if (summoner == null) return false;
-            else if (summoner instanceof Player && ((Player) summoner).isSpectator()) return false;
+            else if (summoner instanceof Player player && player.isSpectator()) return false;
             else if (this.summon.getTarget() != null) return false;
             else if (this.summon.distanceToSqr(summoner) < minDist * minDist) return false;
             else {
@@ -92,7 +92,7 @@ public class SummonFollowOwnerGoal extends Goal {
     }
 
     public void tick() {
-        this.summon.getLookControl().setLookAt(this.summoner, 10.0F, (float) this.summon.getMaxHeadXRot());
+        this.summon.getLookControl().setLookAt(this.summoner, 10.0F, this.summon.getMaxHeadXRot());
         // The path is rebuilt every 10 ticks. timeToRecalcPath is set to 0 in start, so the first
         // tick paths at once.
         if (--this.timeToRecalcPath <= 0) {

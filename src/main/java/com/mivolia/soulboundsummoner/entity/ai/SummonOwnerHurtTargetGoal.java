@@ -27,8 +27,8 @@ public class SummonOwnerHurtTargetGoal extends TargetGoal {
 
         LivingEntity summoner = data.getSummoner(this.summon);
         if (summoner == null) return false;
-        else if (summoner instanceof Mob && ((Mob) summoner).getTarget() != null) {
-            this.attacker = ((Mob) summoner).getTarget();
+        else if (summoner instanceof Mob owner && owner.getTarget() != null) {
+            this.attacker = owner.getTarget();
             return this.canAttack(this.attacker, TargetingConditions.DEFAULT);
         }
         else {
