@@ -209,12 +209,12 @@ public class SummonerEntity extends SpellcasterIllager implements PowerableMob {
 
     @Override
     public InteractionResult mobInteract(Player player, InteractionHand hand) {
-        ItemStack itemstack = player.getItemInHand(hand);
+        ItemStack stack = player.getItemInHand(hand);
         // Each ender eye used in the main hand restarts the boss fight at wave 1. The eye is not
         // consumed in creative mode, and the interaction still falls through to the normal mob
         // handling.
-        if (hand == InteractionHand.MAIN_HAND && itemstack.is(Items.ENDER_EYE)) {
-            if (!player.getAbilities().instabuild) itemstack.shrink(1);
+        if (hand == InteractionHand.MAIN_HAND && stack.is(Items.ENDER_EYE)) {
+            if (!player.getAbilities().instabuild) stack.shrink(1);
             this.bossEvent.setVisible(true);
             this.setBoss(true);
             this.setInvulnerableTimer(1000);

@@ -30,35 +30,35 @@ public class SummonFollowOwnerGoal extends Goal {
     private final double followSpeed;
     private final PathNavigation summonPathfinder;
     private int timeToRecalcPath;
-    private final float maxDist;
-    private final float minDist;
+    private final float stopDist;
+    private final float startDist;
     private float oldWaterCost;
 
-    public SummonFollowOwnerGoal(Mob summonIn, double followSpeedIn, float minDistIn, float maxDistIn) {
-        this.summon = summonIn;
-        this.level = summonIn.level();
-        this.followSpeed = followSpeedIn;
-        this.summonPathfinder = summonIn.getNavigation();
-        this.minDist = minDistIn;
-        this.maxDist = maxDistIn;
+    public SummonFollowOwnerGoal(Mob summon, double followSpeed, float startDist, float stopDist) {
+        this.summon = summon;
+        this.level = summon.level();
+        this.followSpeed = followSpeed;
+        this.summonPathfinder = summon.getNavigation();
+        this.startDist = startDist;
+        this.stopDist = stopDist;
         this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
 
         // Only ground and flying navigation are accepted. Any other navigation type makes
         // construction throw IllegalArgumentException.
-        if (!(summonIn.getNavigation() instanceof GroundPathNavigation) && !(summonIn.getNavigation() instanceof FlyingPathNavigation))
+        if (!(summon.getNavigation() instanceof GroundPathNavigation) && !(summon.getNavigation() instanceof FlyingPathNavigation))
             throw new IllegalArgumentException("Unsupported mob type for SummonFollowOwnerGoal");
     }
 
     public boolean canUse() {
         SummonableData data = SummonableApi.get(this.summon);
         // Starts only for a summoned, following mob. It stays idle if the summoner is null or
-        // spectating, if the summon has a target, or if the summon is within minDist.
+        // spectating, if the summon has a target, or if the summon is within startDist.
         if (data.isSummoned() && data.isFollowing()) {
             LivingEntity summoner = data.getSummoner(this.summon);
             if (summoner == null) return false;
             else if (summoner instanceof Player player && player.isSpectator()) return false;
             else if (this.summon.getTarget() != null) return false;
-            else if (this.summon.distanceToSqr(summoner) < minDist * minDist) return false;
+            else if (this.summon.distanceToSqr(summoner) < startDist * startDist) return false;
             else {
                 this.summoner = summoner;
                 return true;
@@ -68,9 +68,9 @@ public class SummonFollowOwnerGoal extends Goal {
     }
 
     public boolean canContinueToUse() {
-        // Distances are compared squared, so a maxDist of 2 is checked against 4. Following ends
-        // when the path is done or the summon is within maxDist.
-        return !this.summonPathfinder.isDone() && this.summon.distanceToSqr(summoner) > maxDist * maxDist;
+        // Distances are compared squared, so a stopDist of 2 is checked against 4. Following ends
+        // when the path is done or the summon is within stopDist.
+        return !this.summonPathfinder.isDone() && this.summon.distanceToSqr(summoner) > stopDist * stopDist;
     }
 
     public void start() {
@@ -102,19 +102,19 @@ public class SummonFollowOwnerGoal extends Goal {
                     // Teleports only with no target and at 12 or more blocks away (144 is 12
                     // squared).
                     if (this.summon.getTarget() == null && !(this.summon.distanceToSqr(this.summoner) < 144.0D)) {
-                        // i and j are the corner of a 5x5 square centred on the summoner's block
-                        // column. k is the summoner's feet level.
-                        int i = Mth.floor(this.summoner.getX()) - 2;
-                        int j = Mth.floor(this.summoner.getZ()) - 2;
-                        int k = Mth.floor(this.summoner.getBoundingBox().minY);
+                        // x and z are the corner of a 5x5 square centred on the summoner's block
+                        // column. y is the summoner's feet level.
+                        int x = Mth.floor(this.summoner.getX()) - 2;
+                        int z = Mth.floor(this.summoner.getZ()) - 2;
+                        int y = Mth.floor(this.summoner.getBoundingBox().minY);
 
-                        for (int l = 0; l <= 4; ++l) {
-                            for (int i1 = 0; i1 <= 4; ++i1) {
+                        for (int dx = 0; dx <= 4; ++dx) {
+                            for (int dz = 0; dz <= 4; ++dz) {
                                 // Only the 16 edge cells of the 5x5 square are tried, never the
                                 // inner 3x3, so the summon lands about 2 blocks out. The first
                                 // cell that fits wins.
-                                if ((l < 1 || i1 < 1 || l > 3 || i1 > 3) && this.isTeleportFriendlyBlock(i, j, k, l, i1)) {
-                                    this.summon.moveTo((i + l) + 0.5F, k, (j + i1) + 0.5F, this.summon.getYRot(), this.summon.getXRot());
+                                if ((dx < 1 || dz < 1 || dx > 3 || dz > 3) && this.isTeleportFriendlyBlock(x, z, y, dx, dz)) {
+                                    this.summon.moveTo((x + dx) + 0.5F, y, (z + dz) + 0.5F, this.summon.getYRot(), this.summon.getXRot());
                                     this.summonPathfinder.stop();
                                     return;
                                 }
@@ -131,8 +131,8 @@ public class SummonFollowOwnerGoal extends Goal {
      * two blocks above it are empty.
      */
     protected boolean isTeleportFriendlyBlock(int x, int z, int y, int offsetX, int offsetZ) {
-        BlockPos blockpos = new BlockPos(x + offsetX, y - 1, z + offsetZ);
-        BlockState state = this.level.getBlockState(blockpos);
-        return state.isFaceSturdy(this.level, blockpos, Direction.UP) && this.level.isEmptyBlock(blockpos.above()) && this.level.isEmptyBlock(blockpos.above(2));
+        BlockPos pos = new BlockPos(x + offsetX, y - 1, z + offsetZ);
+        BlockState state = this.level.getBlockState(pos);
+        return state.isFaceSturdy(this.level, pos, Direction.UP) && this.level.isEmptyBlock(pos.above()) && this.level.isEmptyBlock(pos.above(2));
     }
 }

@@ -16,9 +16,9 @@ public class SummonOwnerHurtByTargetGoal extends TargetGoal {
     private LivingEntity attacker;
     private int timestamp;
 
-    public SummonOwnerHurtByTargetGoal(Mob summonIn) {
-        super(summonIn, false);
-        this.summon = summonIn;
+    public SummonOwnerHurtByTargetGoal(Mob summon) {
+        super(summon, false);
+        this.summon = summon;
     }
 
     public boolean canUse() {

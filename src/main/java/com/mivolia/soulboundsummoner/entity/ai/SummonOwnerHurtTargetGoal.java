@@ -13,12 +13,12 @@ import net.minecraft.world.entity.ai.targeting.TargetingConditions;
  */
 public class SummonOwnerHurtTargetGoal extends TargetGoal {
     private final Mob summon;
-    private LivingEntity attacker;
+    private LivingEntity target;
     private int timestamp;
 
-    public SummonOwnerHurtTargetGoal(Mob summonIn) {
-        super(summonIn, false);
-        this.summon = summonIn;
+    public SummonOwnerHurtTargetGoal(Mob summon) {
+        super(summon, false);
+        this.summon = summon;
     }
 
     public boolean canUse() {
@@ -28,23 +28,23 @@ public class SummonOwnerHurtTargetGoal extends TargetGoal {
         LivingEntity summoner = data.getSummoner(this.summon);
         if (summoner == null) return false;
         else if (summoner instanceof Mob owner && owner.getTarget() != null) {
-            this.attacker = owner.getTarget();
-            return this.canAttack(this.attacker, TargetingConditions.DEFAULT);
+            this.target = owner.getTarget();
+            return this.canAttack(this.target, TargetingConditions.DEFAULT);
         }
         else {
-            this.attacker = summoner.getLastHurtMob();
+            this.target = summoner.getLastHurtMob();
             int timestampNow = summoner.getLastHurtMobTimestamp();
             // Otherwise only a new hit by the summoner starts the goal, seen as a changed
             // last-hurt-mob timestamp. start stores that timestamp.
-            return timestampNow != this.timestamp && this.canAttack(this.attacker, TargetingConditions.DEFAULT);
+            return timestampNow != this.timestamp && this.canAttack(this.target, TargetingConditions.DEFAULT);
         }
     }
 
     public void start() {
-        this.summon.setTarget(this.attacker);
-        this.targetMob = this.attacker;
+        this.summon.setTarget(this.target);
+        this.targetMob = this.target;
         super.start();
-        LivingEntity livingentity = SummonableApi.get(this.summon).getSummoner(this.summon);
-        if (livingentity != null) this.timestamp = livingentity.getLastHurtMobTimestamp();
+        LivingEntity summoner = SummonableApi.get(this.summon).getSummoner(this.summon);
+        if (summoner != null) this.timestamp = summoner.getLastHurtMobTimestamp();
     }
 }
