@@ -3,7 +3,7 @@ package com.mivolia.soulboundsummoner.config;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 /**
- * CLIENT-SIDE TOGGLES. Registered only on the client.
+ * Client-side toggles, registered only on the client.
  */
 public final class SBClientConfig {
 

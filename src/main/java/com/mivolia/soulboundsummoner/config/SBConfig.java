@@ -8,7 +8,7 @@ import net.minecraft.world.entity.Mob;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 /**
- * COMMON CONFIG: the list of entity types the Summoner Orb can not capture.
+ * Common config: the list of entity types the Summoner Orb can not capture.
  */
 public final class SBConfig {
 

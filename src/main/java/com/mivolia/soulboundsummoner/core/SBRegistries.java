@@ -30,7 +30,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 /**
- * ALL REGISTRATION CONTAINERS — attachments, data components, entities, items and recipe serializers.
+ * Registration containers for attachments, data components, entities, items and recipe serializers.
  */
 public final class SBRegistries {
 	private SBRegistries() {
@@ -91,13 +91,13 @@ public final class SBRegistries {
 	public static final DeferredRegister.Items ITEMS =
 			DeferredRegister.createItems(SoulboundSummoner.MODID);
 
-	/** «Сфера Призывателя» — базовая сфера захвата. */
+	/** The basic Summoner Orb. */
 	public static final DeferredItem<SummonerOrbItem> SUMMONER_ORB =
 			ITEMS.registerItem("summoner_orb",
 					p -> new SummonerOrbItem(0, p),
 					new Item.Properties().stacksTo(1).durability(64));
 
-	/** «Сфера Призывателя» Усиленная. */
+	/** The enhanced Summoner Orb. */
 	public static final DeferredItem<SummonerOrbItem> ENHANCED_SUMMONER_ORB =
 			ITEMS.registerItem("enhanced_summoner_orb",
 					p -> new SummonerOrbItem(1, p),

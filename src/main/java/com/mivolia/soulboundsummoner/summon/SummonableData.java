@@ -68,7 +68,7 @@ public class SummonableData {
             } catch (IllegalArgumentException e) {
                 // A bad UUID means we cannot know who owns this — mark it no longer summoned.
                 d.summonerId = null;
-                // This changes the parameter, not the field; line 306 then copies it into d.
+                // This changes the parameter, not the field; it is copied into d below.
                 summoned = false;
             }
         }
