@@ -1,6 +1,7 @@
 package com.mivolia.soulboundsummoner.entity;
 
 import com.mivolia.mobweavecore.entity.ai.BackOffFromEntityGoal;
+import com.mivolia.soulboundsummoner.SoulboundSummoner;
 import com.mivolia.soulboundsummoner.summon.SummonGroup;
 import com.mivolia.soulboundsummoner.summon.SummonGroupManager;
 import com.mivolia.soulboundsummoner.summon.SummonableApi;
@@ -63,9 +64,9 @@ public class SummonerEntity extends SpellcasterIllager implements PowerableMob {
     private static final EntityDataAccessor<Boolean> DATA_SPAWN_WAVE = SynchedEntityData.defineId(SummonerEntity.class, EntityDataSerializers.BOOLEAN);
 
     private static final ResourceKey<LootTable> LOOT_TABLE = ResourceKey.create(Registries.LOOT_TABLE,
-            ResourceLocation.fromNamespaceAndPath("soulbound_summoner", "entities/summoner"));
+            ResourceLocation.fromNamespaceAndPath(SoulboundSummoner.MODID, "entities/summoner"));
     private static final ResourceKey<LootTable> BOSS_LOOT_TABLE = ResourceKey.create(Registries.LOOT_TABLE,
-            ResourceLocation.fromNamespaceAndPath("soulbound_summoner", "entities/summoner_boss"));
+            ResourceLocation.fromNamespaceAndPath(SoulboundSummoner.MODID, "entities/summoner_boss"));
 
     private static final int MAX_SUMMONS = 6;
     private static final double SUMMON_RANGE = 64.0;

@@ -1,5 +1,6 @@
 package com.mivolia.soulboundsummoner.network;
 
+import com.mivolia.soulboundsummoner.SoulboundSummoner;
 import com.mivolia.soulboundsummoner.summon.SummonableApi;
 import com.mivolia.soulboundsummoner.summon.SummonableData;
 
@@ -23,7 +24,7 @@ public class SummonablePayload implements CustomPacketPayload {
      * routed to this type.
      */
     public static final Type<SummonablePayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("soulbound_summoner", "summonable"));
+            ResourceLocation.fromNamespaceAndPath(SoulboundSummoner.MODID, "summonable"));
 
     public static final StreamCodec<FriendlyByteBuf, SummonablePayload> STREAM_CODEC =
             StreamCodec.of((buf, message) -> message.write(buf), SummonablePayload::new);
